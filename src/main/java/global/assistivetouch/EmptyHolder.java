@@ -1,0 +1,7 @@
+package global.assistivetouch;
+
+/**
+ * Final class with no members.
+ */
+public final class EmptyHolder {
+}

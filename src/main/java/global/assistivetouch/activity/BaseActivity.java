@@ -1,0 +1,26 @@
+package global.assistivetouch.activity;
+
+import android.os.Bundle;
+
+import global.assistivetouch.R;
+
+/**
+ * Shared base: locks portrait and sets slide transitions.
+ */
+public class BaseActivity extends android.support.v7.app.e
+{
+    protected void onCreate(Bundle paramBundle)
+    {
+        super.onCreate(paramBundle);
+        setRequestedOrientation(1);
+        overridePendingTransition(R.anim.slide_in_left,
+                R.anim.slide_in_right);
+    }
+
+    protected void onPause()
+    {
+        super.onPause();
+        overridePendingTransition(R.anim.slide_out_right,
+                R.anim.slide_out_left);
+    }
+}

@@ -1,0 +1,13 @@
+package global.assistivetouch.activity;
+
+import android.widget.ImageView;
+
+/**
+ * Holds the image view for one icon grid cell.
+ */
+class IconViewHolder
+{
+    final MoreIconActivity activity;
+    ImageView icon;
+    IconViewHolder(MoreIconActivity paramMoreIconActivity) {this.activity = paramMoreIconActivity;}
+}

@@ -1,0 +1,37 @@
+package global.assistivetouch.activity;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Keeps the dots and arrows in step with the pager, whether it is swiped or moved in code.
+ */
+class PageChangeListener implements ViewPager.OnPageChangeListener {
+    final FloatMenuSettingActivity activity;
+
+    public void onPageScrollStateChanged(int paramInt) {
+    }
+
+    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+        // Runs on every scroll frame, so the arrow animation restarts again and again while a
+        // swipe is in progress.
+        this.activity.updateDots(paramInt1);
+        if (paramInt1 == 0) {
+            this.activity.toggleNavButtons(true);
+        }else {
+            this.activity.toggleNavButtons(false);
+        }
+    }
+
+    public void onPageSelected(int paramInt) {
+        this.activity.updateDots(paramInt);
+        if (paramInt == 0){
+            this.activity.toggleNavButtons(true);
+        } else {
+            this.activity.toggleNavButtons(false);
+        }
+    }
+
+    PageChangeListener(FloatMenuSettingActivity activity) {
+        this.activity = activity;
+    }
+}

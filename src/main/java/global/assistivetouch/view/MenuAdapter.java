@@ -1,0 +1,103 @@
+package global.assistivetouch.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import global.assistivetouch.R;
+import global.assistivetouch.action.ActionItem;
+import global.assistivetouch.utils.AppUtils;
+
+import java.util.List;
+
+/**
+ * Adapter for the floating menu grid; each cell shows one ActionItem and forwards taps to
+ * menuView's keyClickListener.
+ */
+class MenuAdapter extends BaseAdapter  {
+    final MenuView menuView;
+
+    private LayoutInflater inflater;
+    private List<ActionItem> items;
+
+    public MenuAdapter(MenuView menuView1, Context context, List<ActionItem> list) {
+        super();
+        menuView = menuView1;
+
+        // The list is kept by reference, not copied, so changes made by the caller show up after
+        // notifyDataSetChanged.
+        items = list;
+        inflater = LayoutInflater.from(context);
+    }
+
+    public ActionItem getEntry(int pos) {
+        return this.items.get(pos);
+    }
+
+    public List<ActionItem> getItems() {
+        return this.items;
+    }
+
+    public int getCount() {
+        return items.size();
+    }
+
+    public Object getItem(int position) {
+        return getEntry(position);
+    }
+
+    public long getItemId(int pos) {
+        return pos;
+    }
+
+    /**
+     * Recycled rows carry their ItemHolder in the tag, so findViewById runs only once per inflated
+     * view.
+     */
+    public View getView(int position, View cacheView, ViewGroup viewGroup) {
+        ItemHolder root = null;
+        if (cacheView == null) {
+            cacheView = inflater.inflate(R.layout.item_float_menu, null, false);
+            root = new ItemHolder(this);
+            root.titleView = (TextView) cacheView.findViewById(R.id.key_item_title_text);
+            root.iconView = (ImageView) cacheView.findViewById(R.id.key_item_icon_img);
+            root.gridView = cacheView.findViewById(R.id.key_grid_item_view);
+            cacheView.setTag(root);
+        } else {
+            root = (ItemHolder) cacheView.getTag();
+        }
+
+        ActionItem item = getEntry(position);
+
+        // Visibility must be reset on every bind, since a recycled view may still be GONE from an
+        // earlier item with no label.
+        root.titleView.setVisibility(View.VISIBLE);
+
+        // A null entry clears the text and icon but leaves the old listeners in place; those
+        // listeners ignore clicks only if they were built with a null item.
+        if (item == null) {
+            root.titleView.setText("");
+            root.iconView.setImageBitmap(null);
+        } else {
+            // Listeners are replaced on each bind so the position and item match the row now
+            // shown, not the one this view last held.
+            root.gridView.setOnClickListener(new ItemClickListener(menuView, position, item));
+            root.gridView.setOnLongClickListener(new ItemLongClickListener(menuView, position, item));
+
+            if (AppUtils.isEmpty(item.getLabel())) {
+                root.titleView.setVisibility(View.GONE);
+            } else {
+                root.titleView.setText(item.getLabel());
+            }
+
+            root.iconView.setImageDrawable(item.getIcon());
+        }
+
+        return cacheView;
+    }
+
+}
