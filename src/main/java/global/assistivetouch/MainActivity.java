@@ -27,13 +27,13 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import global.assistivetouch.activity.BaseActivity;
 import global.assistivetouch.activity.FloatIconSettingActivity;
 import global.assistivetouch.activity.FloatMenuSettingActivity;
 import global.assistivetouch.activity.MoreIconActivity;
-import global.assistivetouch.activity.dialog.ColorPickerDialog;
+import global.assistivetouch.activity.colorpicker.ColorPickerDialog;
 import global.assistivetouch.service.MainAppService;
 import global.assistivetouch.utils.AppSettings;
 
@@ -175,18 +175,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 			// This local shadows the interstitialAd field; the Facebook ad in the field is not
 			// touched on this path.
-			final com.google.android.gms.ads.k interstitialAd = new com.google.android.gms.ads.k(this);
-			interstitialAd.a(AppConstants.adMobInterstitialId);
-			com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f().b(d_2.a)
-					.b("INSERT_YOUR_HASHED_DEVICE_ID_HERE").a();
-			interstitialAd.a(adRequest);
+			final com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+			interstitialAd.setAdUnitId(AppConstants.adMobInterstitialId);
+			AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+					.addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE").build();
+			interstitialAd.loadAd(adRequest);
 			// Checked straight after the request, so it is normally false; MainAdListener, set
 			// just below, handles a later load.
-			if (interstitialAd.a()) {
-				interstitialAd.b();
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 
 			}
-			interstitialAd.a(new MainAdListener(this, interstitialAd));
+			interstitialAd.setAdListener(new MainAdListener(this, interstitialAd));
 			i = new Intent(MainActivity.this, MoreIconActivity.class);
 			startActivity(i);
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
@@ -228,8 +228,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			myPager.setVisibility(View.VISIBLE);
 			NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.adView);
 
-			com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f().a();
-			mAdView.a(adRequest);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			mAdView.loadAd(adRequest);
 		} else {
 			myPager.setVisibility(View.GONE);
 		}

@@ -118,11 +118,11 @@ public class StartActivity extends Activity implements InterstitialAdListener {
 	int initialized = 0;
 
 	private void showPermissionDialog(String message, DialogInterface.OnClickListener okListener) {
-        new android.support.v7.app.u(this)
-                .b(message)
-                .a("OK", okListener)
-                .b("Cancel", okListener)
-                .b().show();
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton("OK", okListener)
+                .setNegativeButton("Cancel", okListener)
+                .create().show();
     }
 	int permissionRetries = 0;
 	String permissionMessage = "Storage Permission required for this app";

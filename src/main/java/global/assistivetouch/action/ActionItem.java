@@ -101,7 +101,7 @@ public class ActionItem {
         ActionItem item = null;
 
         // Empty data returns null instead of throwing. Callers must handle a null item.
-        if (AppUtils.isEmpty(data))
+        if (AppUtils.isNullOrEmpty(data))
             return item;
         if (type == 1) {
             String[] parsed = data.split(":");
@@ -110,7 +110,7 @@ public class ActionItem {
             if (parsed == null || (parsed != null && parsed.length != 2))
                 return item;
             PackageManager pm = context.getPackageManager();
-            ResolveInfo info = AppUtils.resolveApp(pm, parsed[1]);
+            ResolveInfo info = AppUtils.findLauncherActivity(pm, parsed[1]);
 
             // Returns null when the app can't be resolved, for example if it is no longer
             // installed.
@@ -292,7 +292,7 @@ public class ActionItem {
                     label = context.getString(R.string.item_power);
                     break;
                 case 23:
-                    iconId = AppUtils.isMobileDataEnabled(context.getApplicationContext()) ? R.drawable.ic_data_enable_selector
+                    iconId = AppUtils.isNetworkConnected(context.getApplicationContext()) ? R.drawable.ic_data_enable_selector
                             : R.drawable.ic_data_disable_selector;
                     label = context.getString(R.string.item_mobile_data);
                     break;
@@ -342,7 +342,7 @@ public class ActionItem {
                 }
                 break;
             case 3:
-                AppUtils.openRecentApps();
+                AppUtils.toggleRecentTasks();
                 break;
             case 4:
                 WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -663,7 +663,7 @@ public class ActionItem {
         switch (action) {
             // Here code 1 opens recent apps, not home, unlike applyAction().
             case 1:
-                AppUtils.openRecentApps();
+                AppUtils.toggleRecentTasks();
                 break;
             case 4:
                 intent = new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK);
@@ -790,14 +790,14 @@ public class ActionItem {
         int iconId = R.drawable.set_back;
         ActionItem result = null;
 
-        if (AppUtils.isEmpty(data))
+        if (AppUtils.isNullOrEmpty(data))
             return result;
         if (type == 1) {
             String[] parsed = data.split(":");
             if (parsed == null || (parsed != null && parsed.length != 2))
                 return result;
             PackageManager pm = context.getPackageManager();
-            ResolveInfo info = AppUtils.resolveApp(pm, parsed[1]);
+            ResolveInfo info = AppUtils.findLauncherActivity(pm, parsed[1]);
             if (info == null)
                 return result;
             result = new ActionItem((String) info.loadLabel(pm),

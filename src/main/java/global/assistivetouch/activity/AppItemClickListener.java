@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import global.assistivetouch.utils.preferences.AppPreferences;
 
 /**
- * Saves the tapped app as favourite slot favoriteIndex, type 1, then closes the picker.
+ * Saves the tapped app as favourite slot position, type 1, then closes the picker.
  */
 class AppItemClickListener implements AdapterView.OnItemClickListener 
 {
@@ -25,8 +25,8 @@ class AppItemClickListener implements AdapterView.OnItemClickListener
 		// Stored as "package:activity", e.g. "com.example:com.example.Main".
 		String data = app.activityInfo.packageName + ":" + app.activityInfo.name;
 		// Keys carry the slot index, e.g. slot 2 writes "favor_item_type2" and "favor_item_data2".
-		AppPreferences.getInstance(activity.context).putInt("favor_item_type" + activity.favoriteIndex, 1);
-		AppPreferences.getInstance(activity.context).putString("favor_item_data" + activity.favoriteIndex, data);
+		AppPreferences.getInstance(activity.context).putInt("favor_item_type" + activity.position, 1);
+		AppPreferences.getInstance(activity.context).putString("favor_item_data" + activity.position, data);
 		activity.finish();
     }
 }

@@ -26,7 +26,7 @@ class AppListAdapter extends BaseAdapter
 	public AppListAdapter(PickUpAppActivity activity, Context context)
 	{
 		this.activity = activity;
-		apps = AppUtils.getLauncherApps(activity.getPackageManager());
+		apps = AppUtils.getLauncherActivities(activity.getPackageManager());
 		inflater = LayoutInflater.from(context);
 	}
 

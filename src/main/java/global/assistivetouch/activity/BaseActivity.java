@@ -7,7 +7,7 @@ import global.assistivetouch.R;
 /**
  * Shared base: locks portrait and sets slide transitions.
  */
-public class BaseActivity extends android.support.v7.app.e
+public class BaseActivity extends android.support.v7.app.AppCompatActivity
 {
     protected void onCreate(Bundle paramBundle)
     {

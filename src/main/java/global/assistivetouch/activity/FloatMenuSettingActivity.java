@@ -16,8 +16,8 @@ import com.facebook.ads.AdSize;
 
 import global.assistivetouch.AppConstants;
 import global.assistivetouch.R;
-import global.assistivetouch.activity.fragment.MainFragment;
-import global.assistivetouch.activity.fragment.SettingFragment;
+import global.assistivetouch.activity.menu.MainFragment;
+import global.assistivetouch.activity.menu.SettingFragment;
 
 /**
  * Two-page menu settings screen with page dots, arrow buttons and an optional banner ad.
@@ -157,13 +157,13 @@ public class FloatMenuSettingActivity extends BaseActivity implements View.OnCli
                     // page, so reset acts on the fragment being shown. The cast depends on page 0
                     // being MainFragment.
                     MainFragment localMainFragmentA = (MainFragment) this.viewPager.getAdapter().instantiateItem(this.viewPager, this.viewPager.getCurrentItem());
-                    localMainFragmentA.reset();
+                    localMainFragmentA.resetItems();
                     break;
                 case 1:
                     bool = true;
                     // Page 1 must be SettingFragment for this cast to work.
                     SettingFragment localMainFragment = (SettingFragment) this.viewPager.getAdapter().instantiateItem(this.viewPager, this.viewPager.getCurrentItem());
-                    localMainFragment.reset();
+                    localMainFragment.resetItems();
                     break;
                 default:
                     bool = true;

@@ -4,8 +4,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import global.assistivetouch.activity.fragment.MainFragment;
-import global.assistivetouch.activity.fragment.SettingFragment;
+import global.assistivetouch.activity.menu.MainFragment;
+import global.assistivetouch.activity.menu.SettingFragment;
 
 /**
  * Fixed two-page adapter: page 0 is MainFragment and page 1 is SettingFragment.

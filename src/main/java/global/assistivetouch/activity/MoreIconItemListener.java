@@ -19,7 +19,7 @@ class MoreIconItemListener implements AdapterView.OnItemClickListener
                             View paramView, int paramInt, long paramLong)
     {
         // requireInstance assumes AppSettings was already created elsewhere in the app.
-        AppSettings.requireInstance().setPanelItemSize(this.activity.icons[paramInt]);
+        AppSettings.requireInstance().setTouchDotIconSelected(this.activity.icons[paramInt]);
         this.activity.startService(new Intent(this.activity, MainAppService.class)
                 .setAction("com.assistant.easytouch2.assistive_refreshicon_action"));
         this.activity.finish();

@@ -68,7 +68,7 @@ class ScreenshotImageListener implements ImageReader.OnImageAvailableListener
                     offset += rowPadding;
                 }
 
-                String fileName = ScreenCaptureActivity.screenshotDir + "Screenshot_" + AppUtils.getTimeStamp() + ".png";
+                String fileName = ScreenCaptureActivity.screenshotDir + "Screenshot_" + AppUtils.getTimestamp() + ".png";
                 fos = new FileOutputStream(new File(fileName));
                 // The data is JPEG despite the .png name; quality 100.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);

@@ -70,7 +70,7 @@ public class MainAppService extends Service {
             return super.onStartCommand(intent, flags, startId);
         }
         String action = intent.getAction();
-        if (!AppUtils.isEmpty(action)) {
+        if (!AppUtils.isNullOrEmpty(action)) {
             if (action.equals("com.assistant.easytouch2.assistive_start_action")) {
                 startAssistive();
             } else if (action.equals("com.assistant.easytouch2.assistive_stop_action")) {

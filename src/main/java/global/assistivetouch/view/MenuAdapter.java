@@ -88,7 +88,7 @@ class MenuAdapter extends BaseAdapter  {
             root.gridView.setOnClickListener(new ItemClickListener(menuView, position, item));
             root.gridView.setOnLongClickListener(new ItemLongClickListener(menuView, position, item));
 
-            if (AppUtils.isEmpty(item.getLabel())) {
+            if (AppUtils.isNullOrEmpty(item.getLabel())) {
                 root.titleView.setVisibility(View.GONE);
             } else {
                 root.titleView.setText(item.getLabel());

@@ -36,7 +36,7 @@ public class MenuView extends RelativeLayout {
 
 	private static final String TAG = MenuView.class.getSimpleName();
 
-	KeyAdapter adapter;
+	MenuAdapter adapter;
 	CircleLayout mainLayout;
 	CircleLayout settingLayout;
 	GridView favorGrid;
@@ -48,22 +48,18 @@ public class MenuView extends RelativeLayout {
 	AppSettings settings;
 	View rootView;
 	
-	OnKeyClickListener keyClickListener;
+	MenuItemListener keyClickListener;
 
 	public MenuView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// the context field is still unassigned at this point
-		settings = AppSettings.getInstance(this.context);
-		// Assigned after the settings lookup, so settings received the field's prior value rather
-		// than the constructor argument.
+		settings = AppSettings.getInstance(context);
 		this.context = context;
 		initViews();
 	}
 
 	public MenuView(Context context) {
 		super(context);
-		// the context field is still unassigned at this point
-		settings = AppSettings.getInstance(this.context);
+		settings = AppSettings.getInstance(context);
 		this.context = context;
 		initViews();
 	}
@@ -145,7 +141,7 @@ public class MenuView extends RelativeLayout {
 		// Needs topKeysLayout, so it must follow the lookups above.
 		applyBackgroundColor();
 
-		adapter = new KeyAdapter(this, context.getApplicationContext(), new ArrayList<ActionItem>());
+		adapter = new MenuAdapter(this, context.getApplicationContext(), new ArrayList<ActionItem>());
 		favorGrid.setAdapter(adapter);
 		backButton.setOnClickListener(new BackClickListener(this));
 	}
@@ -218,7 +214,7 @@ public class MenuView extends RelativeLayout {
 				title.setText("");
 				img.setImageBitmap(null);
 			} else {
-				if (AppUtils.isBlank(item.getLabel())) {
+				if (AppUtils.isNullOrEmpty(item.getLabel())) {
 					title.setVisibility(View.GONE);
 				} else {
 					title.setText(item.getLabel());
@@ -228,8 +224,8 @@ public class MenuView extends RelativeLayout {
 			
 			mainLayout.addView(partLayout);
 			
-			partLayout.setOnClickListener(new KeyClickListener(this, key - 1, item));
-			partLayout.setOnLongClickListener(new KeyLongClickListener(this, key - 1, item));
+			partLayout.setOnClickListener(new ItemClickListener(this, key - 1, item));
+			partLayout.setOnLongClickListener(new ItemLongClickListener(this, key - 1, item));
 		}
 	}
 
@@ -254,7 +250,11 @@ public class MenuView extends RelativeLayout {
 		for (int key = 1; key <= settings.getSettingItemSize(); key ++) {
 			ActionItem item = actionItems.get(key);
 			LinearLayout partLayout = (LinearLayout) settingLayout.getChildAt(key - 1);
-			
+			((ImageView) partLayout.getChildAt(0)).setImageDrawable(item == null ? null : item.getIcon());
+			((TextView) partLayout.getChildAt(1)).setText(item == null ? "" : item.getLabel());
+			partLayout.setVisibility(View.VISIBLE);
+			partLayout.setOnClickListener(new ItemClickListener(this, key - 1, item));
+			partLayout.setOnLongClickListener(new ItemLongClickListener(this, key - 1, item));
 		}
 	}
 
@@ -296,8 +296,8 @@ public class MenuView extends RelativeLayout {
 			title.setText(mItemList.get(i).getLabel());
 			mainLayout.addView(partLayout);
 
-			partLayout.setOnClickListener(new KeyClickListener(this, i, mItemList.get(i)));
-			partLayout.setOnLongClickListener(new KeyLongClickListener(this, i, mItemList.get(i)));
+			partLayout.setOnClickListener(new ItemClickListener(this, i, mItemList.get(i)));
+			partLayout.setOnLongClickListener(new ItemLongClickListener(this, i, mItemList.get(i)));
 		}
 	}
 
@@ -312,12 +312,12 @@ public class MenuView extends RelativeLayout {
 			title.setText(mItemList.get(i).getLabel());
 			settingLayout.addView(partLayout);
 
-			partLayout.setOnClickListener(new KeyClickListener(this, i, mItemList.get(i)));
-			partLayout.setOnLongClickListener(new KeyLongClickListener(this, i, mItemList.get(i)));
+			partLayout.setOnClickListener(new ItemClickListener(this, i, mItemList.get(i)));
+			partLayout.setOnLongClickListener(new ItemLongClickListener(this, i, mItemList.get(i)));
 		}
 	}
 	
-	public void setOnKeyClickListener(OnKeyClickListener listener) {
+	public void setOnKeyClickListener(MenuItemListener listener) {
 		this.keyClickListener = listener;
 	}
 

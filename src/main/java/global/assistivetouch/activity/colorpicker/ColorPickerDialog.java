@@ -2,7 +2,7 @@ package global.assistivetouch.activity.colorpicker;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.widget.RelativeLayout;
 
 import global.assistivetouch.R;
@@ -12,7 +12,7 @@ import global.assistivetouch.utils.AppUtils;
  * Shows a ColorWheelView preset to color. The positive button hands the wheel's current color to
  * callback.
  */
-public class ColorPickerDialog extends t {
+public class ColorPickerDialog extends AlertDialog {
     ColorWheelView colorWheel;
     /**
      * Built before the constructor sets callback. The listener reads callback only at click time.
@@ -24,7 +24,7 @@ public class ColorPickerDialog extends t {
         super(context);
         this.callback = callback;
 
-        a(getLayoutInflater().inflate(R.layout.title_dialog, null));
+        setCustomTitle(getLayoutInflater().inflate(R.layout.title_dialog, null));
 
         RelativeLayout layout = new RelativeLayout(context);
 
@@ -37,10 +37,10 @@ public class ColorPickerDialog extends t {
         colorWheel.setColor(color);
         layout.addView(colorWheel, params);
 
-        a(DialogInterface.BUTTON_POSITIVE, context.getString(android.R.string.ok), clickListener);
-        a(DialogInterface.BUTTON_NEGATIVE, context.getString(android.R.string.cancel), clickListener);
+        setButton(DialogInterface.BUTTON_POSITIVE, context.getString(android.R.string.ok), clickListener);
+        setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(android.R.string.cancel), clickListener);
 
-        b(layout);
+        setView(layout);
 
     }
 

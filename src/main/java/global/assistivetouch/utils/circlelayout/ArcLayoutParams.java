@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
-import global.assistivetouch.ResourceIds;
+import global.assistivetouch.R;
 
 /**
  * Per-child angle and gravity, defaulting to 0 and CENTER.
@@ -22,9 +22,9 @@ public class ArcLayoutParams extends ViewGroup.MarginLayoutParams {
 
     public ArcLayoutParams(Context c, AttributeSet attrs) {
         super(c, attrs);
-        // Indices 0 and 1 follow the attribute order in ResourceIds.arc_ArcLayout_Layout: gravity,
+        // Indices 0 and 1 follow the attribute order in R.styleable.arc_ArcLayout_Layout: gravity,
         // then angle.
-        TypedArray typedArray = c.getTheme().obtainStyledAttributes(attrs, ResourceIds.arc_ArcLayout_Layout, 0, 0);
+        TypedArray typedArray = c.getTheme().obtainStyledAttributes(attrs, R.styleable.arc_ArcLayout_Layout, 0, 0);
         gravity = typedArray.getInt(0, Gravity.CENTER);
         angle = typedArray.getFloat(1, 0);
         typedArray.recycle();
