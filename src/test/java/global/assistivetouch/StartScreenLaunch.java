@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import appliststub.AppListServer;
@@ -27,6 +28,15 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartScreenLaunch {
 
+    private static boolean iconsLoaded(GridView grid) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (((ImageView) grid.getChildAt(i).findViewById(R.id.appicon)).getDrawable() == null) {
+                return false;
+            }
+        }
+        return grid.getChildCount() > 0;
+    }
+
     @Test
     public void launch() throws Exception {
         AppListServer server = new AppListServer().start(0);
@@ -40,13 +50,29 @@ public class StartScreenLaunch {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }
-            ShadowLooper.idleMainLooper();
+            // The grid's icons load in the background (Glide from the stand-in): wait for them, bounded.
             View root = activity.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < 100; i++) {
+                ShadowLooper.idleMainLooper();
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 1080, 1920);
+                if (iconsLoaded(grid)) {
+                    break;
+                }
+                Thread.sleep(50);
+            }
+            // Glide's fade-in would start at the first drawing, at alpha 0: show its end. CircularImageView
+            // sizes its circle by the canvas, the view's own when drawn by hardware; a software layer gives
+            // it that here, where the whole screen is one bitmap.
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View icon = grid.getChildAt(i).findViewById(R.id.appicon);
+                icon.clearAnimation();
+                icon.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+            }
             System.out.println("Start screen: " + ((TextView) activity.findViewById(R.id.btntapto)).getText()
-                    + " | rate row shown: " + (activity.findViewById(R.id.rate).getVisibility() == View.VISIBLE));
+                    + " | rate row shown: " + (activity.findViewById(R.id.rate).getVisibility() == View.VISIBLE)
+                    + " | grid icons loaded: " + iconsLoaded(grid));
             for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
                 System.out.println("  grid app: " + StartActivity.apps.get(i).get(StartActivity.appNameKey));
             }
