@@ -16,7 +16,6 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -125,7 +124,7 @@ public final class AppListServer {
                     json = "{\"success\":0}";
                 } else {
                     names.add(name);
-                    json = "{\"success\":1,\"name\":\"" + jsonEscape(name) + "\"}";
+                    json = "{\"success\":1,\"name\":\"" + name.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}";
                 }
                 reply(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
             } else {
@@ -144,11 +143,7 @@ public final class AppListServer {
         }
     }
 
-    /**
-     * The first value of {@code key} in the request's form body (or, without one, its query),
-     * decoded in the charset the Content-Type names, else ISO-8859-1, the Apache client's default
-     * for a form.
-     */
+    /** The first value of {@code key} in the request's form body (or, without one, its query). */
     private static String formField(HttpExchange exchange, String key) throws IOException {
         String form;
         try (InputStream in = exchange.getRequestBody()) {
@@ -157,39 +152,13 @@ public final class AppListServer {
         if (form.isEmpty() && exchange.getRequestURI().getRawQuery() != null) {
             form = exchange.getRequestURI().getRawQuery();
         }
-        Charset charset = StandardCharsets.ISO_8859_1;
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (type != null) {
-            for (String part : type.split(";")) {
-                part = part.trim();
-                if (part.regionMatches(true, 0, "charset=", 0, 8)) {
-                    charset = Charset.forName(part.substring(8).replace("\"", "").trim());
-                }
-            }
-        }
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
-            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), charset);
-            if (name.equals(key)) {
-                return eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), charset);
+            if (URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.ISO_8859_1).equals(key)) {
+                return eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.ISO_8859_1);
             }
         }
         return null;
-    }
-
-    /** A JSON string body in plain ASCII, so any reader's charset gets it right. */
-    private static String jsonEscape(String s) {
-        StringBuilder b = new StringBuilder();
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                b.append('\\').append(c);
-            } else if (c < 0x20 || c > 0x7e) {
-                b.append(String.format("\\u%04x", (int) c));
-            } else {
-                b.append(c);
-            }
-        }
-        return b.toString();
     }
 
     private static String readDefaultData() {
