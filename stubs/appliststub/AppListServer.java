@@ -18,7 +18,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +35,7 @@ import javax.imageio.ImageIO;
  * <li>{@link #NAME_PATH} (gcmUrl's path) records the posted form field {@code name} and answers
  * {@code {"success":1,"name":"..."}} ({@code {"success":0}} without a name).</li>
  * </ul>
- * Start it alone with {@code java stubs/appliststub/AppListServer.java [port [data-file]]} from the
+ * Start it alone with {@code java stubs/appliststub/AppListServer.java [port]} from the
  * project folder; port 0 or none takes a free port.
  */
 public final class AppListServer {
@@ -166,14 +165,10 @@ public final class AppListServer {
             if (in != null) {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
-            return readData(Paths.get(DATA_FILE));
+            return new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new UncheckedIOException("app list data not found on the classpath nor at " + DATA_FILE, e);
         }
-    }
-
-    private static String readData(Path file) throws IOException {
-        return new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
     }
 
     /** A 96 px PNG: a solid teal circle on a transparent ground. */
@@ -193,11 +188,10 @@ public final class AppListServer {
         return out.toByteArray();
     }
 
-    /** {@code [port [data-file]]}: serves until the process is stopped. */
+    /** {@code [port]}: serves until the process is stopped. */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        AppListServer server = args.length > 1 ? new AppListServer(readData(Paths.get(args[1]))) : new AppListServer();
-        server.start(port);
+        AppListServer server = new AppListServer().start(port);
         System.out.println("App-list stand-in on " + server.baseUrl());
         System.out.println("  jsonUrl: " + server.jsonUrl());
         System.out.println("  gcmUrl:  " + server.gcmUrl());

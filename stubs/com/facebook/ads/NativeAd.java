@@ -10,22 +10,14 @@ public class NativeAd implements Ad {
         ALL
     }
 
-    /** An ad image and its size. */
+    /** An ad image; the stand-in never has one. */
     public static class Image {
-        private final int width;
-        private final int height;
-
-        public Image(int width, int height) {
-            this.width = width;
-            this.height = height;
-        }
-
         public int getWidth() {
-            return width;
+            return 0;
         }
 
         public int getHeight() {
-            return height;
+            return 0;
         }
     }
 
