@@ -87,8 +87,11 @@ public class MainActivityTest {
     @Test
     public void powerSwitchStopsAndRestartsOverlay() {
         service();
+        TextView title = (TextView) ((ViewGroup) main.findViewById(R.id.rl_share)).getChildAt(1);
+        int enabledColor = title.getCurrentTextColor();
         main.powerSwitch.performClick();
         assertEquals("stop_action", service());
+        assertNotEquals(enabledColor, title.getCurrentTextColor());
         assertFalse(settings.isAssistiveEnabled());
         assertFalse(main.findViewById(R.id.rl_share).isEnabled());
         assertTrue(main.powerSwitch.isEnabled());
@@ -97,6 +100,7 @@ public class MainActivityTest {
         assertEquals("start_action", service());
         assertTrue(settings.isAssistiveEnabled());
         assertTrue(main.findViewById(R.id.rl_share).isEnabled());
+        assertEquals(enabledColor, title.getCurrentTextColor());
     }
 
     @Test

@@ -85,6 +85,7 @@ public class TouchDotView extends LinearLayout{
 			
 			// moving too far cancels a pending long press
 			if (Math.abs(x0) > AppUtils.dpToPx(10, context) || Math.abs(y) > AppUtils.dpToPx(10, context)) {
+				longPressTriggered = false;
 				handler.removeCallbacks(longPressRunnable);
 			}
 			

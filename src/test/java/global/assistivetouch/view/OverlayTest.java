@@ -268,13 +268,20 @@ public class OverlayTest {
     }
 
     @Test
-    public void o7_longPressOnDotOpensSettingsHomeAndNeitherDragsNorTaps() throws Exception {
+    public void o7_longPressOnDotOpensSettingsHomeThenAMoveDrags() throws Exception {
         settings.setTouchDotPosition(10, 200);
         send("start");
-        TouchDotView dot = gesture(dp(40), dp(40), 600);
+        TouchDotView dot = gesture(0, 0, 600);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(10, ((WindowManager.LayoutParams) dot.getLayoutParams()).x);
         assertEquals(10, settings.getTouchDotX());
+        assertNull(window(MenuView.class));
+
+        // a move past 10 dp after the long press clears it: the drag goes on and is saved
+        gesture(dp(60), 0, 700);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(10 + dp(60), ((WindowManager.LayoutParams) dot.getLayoutParams()).x);
+        assertEquals(10 + dp(60), settings.getTouchDotX());
         assertNull(window(MenuView.class));
 
         AppPreferences.getInstance(app).putBoolean("enable_long_press", false);
