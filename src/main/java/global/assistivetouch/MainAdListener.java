@@ -4,8 +4,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * AdMob listener for MainActivity that shows the same interstitial again after it closes, if it is
- * loaded.
+ * AdMob listener for MainActivity that shows the interstitial once it loads, and again after it
+ * closes, if it is loaded.
  */
 class MainAdListener extends AdListener {
     final InterstitialAd ad;
@@ -18,6 +18,11 @@ class MainAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
+    }
+
+    @Override
+    public void onAdLoaded() {
+        this.ad.show();
     }
 
     @Override

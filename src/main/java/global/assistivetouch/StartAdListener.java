@@ -4,8 +4,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * AdMob listener for the start-screen interstitial that shows it again after it closes, if it is
- * loaded.
+ * AdMob listener for the start-screen interstitial that shows it once it loads, and again after it
+ * closes, if it is loaded.
  */
 class StartAdListener extends AdListener {
     final InterstitialAd interstitial;
@@ -18,6 +18,11 @@ class StartAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
+    }
+
+    @Override
+    public void onAdLoaded() {
+        this.interstitial.show();
     }
 
     @Override

@@ -172,10 +172,9 @@ public class ActionItem {
                     label = context.getString(R.string.item_lock);
                     break;
                 case 7:
-                    // getDefaultAdapter() returns null on a device without Bluetooth, and this
-                    // line then throws.
+                    // getDefaultAdapter() returns null on a device without Bluetooth.
                     BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-                    if (mBluetoothAdapter.isEnabled()) {
+                    if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
                         iconId = R.drawable.ic_bluetooth_enable_selector;
                     } else {
                         iconId = R.drawable.ic_bluetooth_disable_selector;
@@ -388,6 +387,8 @@ public class ActionItem {
                 break;
             case 7:
                 BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+                if (mBluetoothAdapter == null)
+                    break;
                 // The icon swap happens right after disable()/enable(), which start the change but
                 // don't wait for it. The icon shows the requested state, not a confirmed one.
                 if (mBluetoothAdapter.isEnabled()) {
@@ -562,8 +563,7 @@ public class ActionItem {
                     boolean bOk = false;
                     String photoPath = "";
                     // This first block runs when root was remembered as enabled. The second block
-                    // below runs again whenever root is available right now. With root, both
-                    // usually run, so two screenshots can be taken on one tap.
+                    // below runs only if the first did not and root is available right now.
                     if (AppSettings.getInstance(context).isRootEnabled()) {
                         bOk = true;
                         // The 350 ms sleep runs on the calling thread before the overlay is
@@ -575,8 +575,9 @@ public class ActionItem {
                         if (!dir.exists()) {
                             if (!dir.mkdirs()) {
                                 Log.e(logTag, "Failed to create file storage directory.");
-                                // Leaves the whole switch: no toast, no re-init of the overlay,
+                                // Leaves the whole switch after restoring the overlay: no toast
                                 // and no media scan.
+                                AssistiveTouchController.getInstance(context).init();
                                 break;
                             }
                         }
@@ -588,7 +589,7 @@ public class ActionItem {
                     // flag follows the current device.
                     boolean rootAvailable = RootShell.isRootAvailable(context);
                     AppSettings.getInstance(context).setRootEnabled(rootAvailable);
-                    if (rootAvailable) {
+                    if (rootAvailable && !bOk) {
                         bOk = true;
                         RootShell.getInstance();
                         SystemClock.sleep(350);
@@ -598,6 +599,7 @@ public class ActionItem {
                         if (!dir.exists()) {
                             if (!dir.mkdirs()) {
                                 Log.e(logTag, "Failed to create file storage directory.");
+                                AssistiveTouchController.getInstance(context).init();
                                 break;
                             }
                         }
@@ -605,9 +607,9 @@ public class ActionItem {
                                 + AppUtils.getTimestamp() + ".png";
                         RootShell.getInstance().runCommand("/system/bin/screencap -p " + photoPath);
                     }
-                    // Shown every time this branch finishes, whether or not a screenshot was
-                    // taken.
-                    Toast.makeText(context, R.string.no_root_tip, Toast.LENGTH_SHORT).show();
+                    // Shown only when no root block ran.
+                    if (!bOk)
+                        Toast.makeText(context, R.string.no_root_tip, Toast.LENGTH_SHORT).show();
                     // bOk is true only when a root block ran. Then the overlay is restored and the
                     // last photoPath is handed to the media scan.
                     if (bOk) {

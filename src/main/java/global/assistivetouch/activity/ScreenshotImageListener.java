@@ -90,6 +90,7 @@ class ScreenshotImageListener implements ImageReader.OnImageAvailableListener
             if (image != null) image.close();
             activity.scheduleCapture();
             activity.finish();
+            return;
         } finally {
             if (fos != null) {
                 try {
@@ -102,8 +103,7 @@ class ScreenshotImageListener implements ImageReader.OnImageAvailableListener
             if (bitmap != null) bitmap.recycle();
             if (image != null) image.close();
         }
-        // Runs on every path but the early return, including after the catch block; the catch
-        // already did this once, so on error both calls happen twice.
+        // Runs on every path but the early return and the catch block, which does this itself.
         activity.scheduleCapture();
         activity.finish();
     }

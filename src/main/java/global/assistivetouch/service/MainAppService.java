@@ -40,7 +40,7 @@ public class MainAppService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Kept registered for the service's whole life; onDestroy does not unregister it.
+        // Kept registered for the service's whole life; onDestroy unregisters it.
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         appSettings = AppSettings.getInstance(this);
@@ -49,6 +49,7 @@ public class MainAppService extends Service {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(batteryReceiver);
         super.onDestroy();
     }
 

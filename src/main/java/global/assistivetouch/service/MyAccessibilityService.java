@@ -9,6 +9,8 @@ import android.util.Log;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.Toast;
 
+import global.assistivetouch.R;
+
 /**
  * Performs global actions such as back, power dialog, notifications and quick settings when
  * started with the matching action string.
@@ -60,9 +62,8 @@ public class MyAccessibilityService extends AccessibilityService {
 
                 Notification notification = new Notification();
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
-                // PRIORITY_LOW is a priority constant, not a flag bit, but it is ORed into flags
-                // here.
-                notification.flags |= Notification.PRIORITY_LOW;
+                notification.icon = R.drawable.ic_small_notification;
+                notification.priority = Notification.PRIORITY_LOW;
                 notification.flags |= Notification.FLAG_NO_CLEAR;
                 // Uses id 1, the same id the overlay service uses for its foreground notification.
                 this.startForeground(1, notification);

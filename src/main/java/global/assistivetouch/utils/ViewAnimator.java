@@ -12,8 +12,8 @@ import android.view.View;
 public class ViewAnimator {
 
     public static Animator fadeIn(View view) {
-        // Alpha is set to 1 first; the animator then runs from 0 to 1.
-        view.setAlpha(1f);
+        // Alpha is set to 0 first; the animator then runs from 0 to 1.
+        view.setAlpha(0f);
         PropertyValuesHolder alpha = alphaHolder(0f, 1f);
         return ObjectAnimator.ofPropertyValuesHolder(view, alpha);
     }

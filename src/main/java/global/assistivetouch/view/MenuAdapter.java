@@ -77,17 +77,15 @@ class MenuAdapter extends BaseAdapter  {
         // earlier item with no label.
         root.titleView.setVisibility(View.VISIBLE);
 
-        // A null entry clears the text and icon but leaves the old listeners in place; those
-        // listeners ignore clicks only if they were built with a null item.
+        // Listeners are replaced on each bind so the position and item match the row now shown, not
+        // the one this view last held; built with a null entry, they ignore clicks.
+        root.gridView.setOnClickListener(new ItemClickListener(menuView, position, item));
+        root.gridView.setOnLongClickListener(new ItemLongClickListener(menuView, position, item));
+
         if (item == null) {
             root.titleView.setText("");
             root.iconView.setImageBitmap(null);
         } else {
-            // Listeners are replaced on each bind so the position and item match the row now
-            // shown, not the one this view last held.
-            root.gridView.setOnClickListener(new ItemClickListener(menuView, position, item));
-            root.gridView.setOnLongClickListener(new ItemLongClickListener(menuView, position, item));
-
             if (AppUtils.isNullOrEmpty(item.getLabel())) {
                 root.titleView.setVisibility(View.GONE);
             } else {

@@ -262,15 +262,15 @@ public class MenuView extends RelativeLayout {
 		Map<Integer, ActionItem> actionItems = settings.loadMainItems();
 		for (int key = 1; key <= settings.getPanelItemSize(); key ++) {
 			ActionItem item = actionItems.get(key);
-			// Assumes every slot has an item and that mainLayout already holds one child per slot,
-			// with icon at index 0 and title at index 1.
-			String title = item.getLabel();
+			// Assumes mainLayout already holds one child per slot, with icon at index 0 and title at
+			// index 1; an empty slot shows nothing.
+			String title = item == null ? "" : item.getLabel();
 			
 			LinearLayout partLayout = (LinearLayout) mainLayout.getChildAt(key - 1);
 			ImageView img = (ImageView) partLayout.getChildAt(0);
 			TextView titleText = (TextView) partLayout.getChildAt(1);
 
-			img.setImageDrawable(item.getIcon());
+			img.setImageDrawable(item == null ? null : item.getIcon());
 			titleText.setText(title);
 		}
 	}

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +77,14 @@ public class ActionItemTest {
         assertThrows(Resources.NotFoundException.class, () -> ActionItem.create(app, 2, "24"));
         assertThrows(Resources.NotFoundException.class, () -> ActionItem.createSetting(app, 2, "-1"));
         assertThrows(NumberFormatException.class, () -> ActionItem.create(app, 2, "home"));
+    }
+
+    @Test
+    public void bluetoothItemWithoutBluetoothHardware() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        ActionItem item = ActionItem.create(app, 2, "7");
+        assertEquals(R.drawable.ic_bluetooth_disable_selector, shadowOf(item.getIcon()).getCreatedFromResId());
+        ActionItem.applyAction(app, null, 0, item);
     }
 
     @Test

@@ -87,7 +87,7 @@ public class ScreenCaptureActivityTest {
         Surface surface = activity.imageReader.getSurface();
         surface.unlockCanvasAndPost(surface.lockCanvas(null));
         shadowOf(activity.handler.getLooper()).idle();
-        assertTrue(calls.contains("stop"));
+        assertEquals(1, Collections.frequency(calls, "stop"));
         assertNull(app.getSystemService(DisplayManager.class).getDisplay(display));
         assertTrue(activity.isFinishing());
 

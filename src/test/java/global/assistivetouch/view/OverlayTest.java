@@ -166,11 +166,15 @@ public class OverlayTest {
 
     @Test
     public void o3_tapOpensMainPanel_itemRunsAndCloses_outsideCloses() throws Exception {
+        settings.setMainItem(1, 0, null);
         MenuView menu = openMenu();
         assertEquals(View.VISIBLE, menu.mainLayout.getVisibility());
         assertEquals(6, menu.mainLayout.getChildCount());
+        // an empty slot keeps its place, also when the views are updated
+        menu.updateMainKeyViews();
         TextView label = menu.mainLayout.getChildAt(3).findViewById(R.id.key_item_title_text);
         assertEquals(app.getString(R.string.item_home), label.getText().toString());
+        assertEquals("", ((TextView) menu.mainLayout.getChildAt(0).findViewById(R.id.key_item_title_text)).getText().toString());
 
         menu.mainLayout.getChildAt(3).performClick();
         Intent home = shadowOf(app).getNextStartedActivity();
@@ -308,6 +312,14 @@ public class OverlayTest {
                 .create().startCommand(0, 1).get();
         assertEquals(Arrays.asList(AccessibilityService.GLOBAL_ACTION_NOTIFICATIONS),
                 shadowOf(a11y).getGlobalActionsPerformed());
+
+        // quick settings also holds the service in the foreground
+        a11y = Robolectric.buildService(MyAccessibilityService.class,
+                new Intent("global.assistivetouch.service_ACTION_QUICK_SETTING")).create().startCommand(0, 1).get();
+        Notification n = shadowOf(a11y).getLastForegroundNotification();
+        assertEquals(Notification.FLAG_AUTO_CANCEL | Notification.FLAG_NO_CLEAR, n.flags & ~Notification.FLAG_FOREGROUND_SERVICE);
+        assertEquals(Notification.PRIORITY_LOW, n.priority);
+        assertEquals(R.drawable.ic_small_notification, n.icon);
     }
 
     @Test

@@ -296,10 +296,12 @@ public class ColorWheelView extends View {
 
         // Outer arc from the top counter-clockwise to the bottom, then the inner arc back up: the
         // left half-band.
+        mRingPath.reset();
         mRingPath.arcTo(mRingRect, 270, -180);
         mRingPath.arcTo(mRingInnerRect, 90, 180);
 
         // The same band mirrored onto the right half.
+        mValuePath.reset();
         mValuePath.arcTo(mRingRect, 270, 180);
         mValuePath.arcTo(mRingInnerRect, 90, -180);
     }

@@ -1,7 +1,7 @@
 package global.assistivetouch.utils.preferences;
 
 /**
- * Simple pair holder; note each getter returns the other field.
+ * Simple pair holder.
  */
 class NameValuePair2 {
 	String name;
@@ -13,10 +13,10 @@ class NameValuePair2 {
 	}
 	
 	public String getValue () {
-		return name;
+		return value;
 	}
 	
 	public String getName () {
-		return value;
+		return name;
 	}
 }
