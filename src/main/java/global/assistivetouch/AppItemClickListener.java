@@ -16,11 +16,11 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
-            // Position i indexes StartActivity.apps, which must be the list bound to the grid; a
+            // position indexes StartActivity.apps, which must be the list bound to the grid; a
             // bad index or a missing link is swallowed silently.
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(StartActivity.apps.get(i).get(StartActivity.appLinkKey).toString())));
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(StartActivity.apps.get(position).get(StartActivity.appLinkKey).toString())));
         } catch (Exception e) {
         }
     }

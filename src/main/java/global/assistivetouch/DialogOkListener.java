@@ -15,8 +15,8 @@ class DialogOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
-            // -1 is DialogInterface.BUTTON_POSITIVE; every other button does nothing.
-            case -1:
+            // Every button other than the positive one does nothing.
+            case DialogInterface.BUTTON_POSITIVE:
                 this.activity.checkStoragePermission();
                 return;
             default:

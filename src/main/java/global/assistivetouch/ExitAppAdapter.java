@@ -25,7 +25,7 @@ public class ExitAppAdapter extends BaseAdapter {
     /**
      * Holds the map of the row most recently bound; getView overwrites it on every call.
      */
-    HashMap<String, String> resultp = new HashMap();
+    HashMap<String, String> resultp = new HashMap<>();
     final Exit exit;
 
     public ExitAppAdapter(Exit exit, Context context, ArrayList<HashMap<String, String>> data) {
@@ -55,7 +55,7 @@ public class ExitAppAdapter extends BaseAdapter {
     @SuppressLint({"ViewHolder"})
     public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call and convertView is never reused.
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = this.inflater.inflate(R.layout.exit_adview_listitem, parent, false);
         // If binding fails, the row is still returned with whatever it holds so far, so the list
         // keeps its size.

@@ -41,23 +41,23 @@ public class HttpRequester {
                 }
                 httpResponse = httpClient.execute(httpPost);
             } else if (method == 1) {
-                String applendedUrl = url;
+                String appendedUrl = url;
                 if (params != null) {
                     // Params are URL-encoded as UTF-8 and appended, e.g. name=a b becomes
                     // ?name=a+b.
-                    applendedUrl = url + "?" + URLEncodedUtils.format(params, "utf-8");
+                    appendedUrl = url + "?" + URLEncodedUtils.format(params, "utf-8");
                 }
-                httpResponse = httpClient.execute(new HttpGet(applendedUrl));
+                httpResponse = httpClient.execute(new HttpGet(appendedUrl));
             }
             // A null httpResponse throws NullPointerException here, which none of the catches
             // handles.
             lastResponse = EntityUtils.toString(httpResponse.getEntity());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-        } catch (ClientProtocolException e2) {
-            e2.printStackTrace();
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return lastResponse;
     }

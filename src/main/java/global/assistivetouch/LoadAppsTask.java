@@ -33,7 +33,7 @@ class LoadAppsTask extends AsyncTask<Void, Void, Void> {
                 int i = 0;
                 while (i < this.activity.jsonArray.length()) {
                     JSONObject c = this.activity.jsonArray.getJSONObject(i);
-                    HashMap<String, String> map = new HashMap();
+                    HashMap<String, String> map = new HashMap<>();
                     map.put(StartActivity.appNameKey, c.getString(StartActivity.appNameKey));
                     map.put(StartActivity.appLinkKey, c.getString(StartActivity.appLinkKey));
                     map.put(StartActivity.accountLinkKey, c.getString(StartActivity.accountLinkKey));

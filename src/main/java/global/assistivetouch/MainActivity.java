@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			showUninstallDialog();
 			break;
 		case R.id.rl_share:
-			Intent share = new Intent(android.content.Intent.ACTION_SEND);
+			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("text/plain");
 			share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			share.putExtra(Intent.EXTRA_SUBJECT, "Share Assistive Touch");

@@ -17,23 +17,23 @@ class MarketClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Without a network, only a toast is shown and no intent is sent.
         if (this.activity.isNetworkAvailable()) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.playStoreUrl));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.playStoreUrl));
                 try {
                     this.activity.startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException e) {
                     // Shown when no installed app can handle the store URL.
-                    Toast.makeText(this.activity.getApplicationContext(), " unable to find market app", 0).show();
+                    Toast.makeText(this.activity.getApplicationContext(), " unable to find market app", Toast.LENGTH_SHORT).show();
                     return;
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 return;
             }
         }
-        Toast.makeText(this.activity.getApplicationContext(), "No Internet Conection Available", 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), "No Internet Conection Available", Toast.LENGTH_SHORT).show();
     }
 }

@@ -44,13 +44,13 @@ public class SendNameTask extends AsyncTask<String, Void, Void> {
         HttpPost httpPost = new HttpPost(this.activity.gcmUrl);
         HttpResponse response;
         try {
-            List<NameValuePair> pairs = new ArrayList();
+            List<NameValuePair> pairs = new ArrayList<>();
             pairs.add(new BasicNameValuePair("name", name));
             httpPost.setEntity(new UrlEncodedFormEntity(pairs));
             response = httpClient.execute(httpPost);
             this.statusCode = response.getStatusLine().getStatusCode();
-        } catch (Exception e2) {
-            Log.e("Fail 1", e2.toString());
+        } catch (Exception e) {
+            Log.e("Fail 1", e.toString());
             return null;
         }
         try {

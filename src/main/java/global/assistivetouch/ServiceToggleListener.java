@@ -35,10 +35,10 @@ class ServiceToggleListener implements CompoundButton.OnCheckedChangeListener {
             // The action string tells MainAppService whether to start or stop; both branches start
             // the service with the same component.
             this.activity.startService(new Intent(this.activity.context, MainAppService.class).setAction("com.assistant.easytouch2.assistive_start_action"));
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_enabled), 0).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_enabled), Toast.LENGTH_SHORT).show();
         } else {
             this.activity.startService(new Intent(this.activity.context, MainAppService.class).setAction("com.assistant.easytouch2.assistive_stop_action"));
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_disabled), 0).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_disabled), Toast.LENGTH_SHORT).show();
         }
         this.activity.settings.tintSwitch(this.activity.powerSwitch);
         // Child views follow the switch state; the switch itself is re-enabled just after, so it

@@ -21,7 +21,7 @@ public class SplashAppAdapter extends BaseAdapter {
     Context context;
     ArrayList<HashMap<String, String>> data;
     LayoutInflater inflater;
-    HashMap<String, String> resultp = new HashMap();
+    HashMap<String, String> resultp = new HashMap<>();
 
     public SplashAppAdapter(StartActivity activity, Context context, ArrayList<HashMap<String, String>> data) {
         super();
@@ -50,7 +50,7 @@ public class SplashAppAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View pos, ViewGroup parent) {
         // A new cell is inflated on every call and the recycled view is ignored.
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = this.inflater.inflate(R.layout.splash_adview_listitem, parent, false);
         // A missing entry throws here and is caught, so the cell is returned empty.
         try {

@@ -19,7 +19,7 @@ class StartClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         InterstitialAd interstitialAd = new InterstitialAd(this.activity);
         interstitialAd.setAdUnitId(AppConstants.adMobInterstitialId);
         // Emulator builds and the listed test device receive test ads.
@@ -29,20 +29,19 @@ class StartClickListener implements View.OnClickListener {
         }
         interstitialAd.setAdListener(new StartAdListener(this, interstitialAd));
         // From API 23 on, MainActivity opens only after checkStoragePermission() returns true.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (this.activity.checkStoragePermission()) {
                 Intent intent = new Intent(this.activity.getApplicationContext(), MainActivity.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP: an existing MainActivity is brought
-                // forward and the activities above it are closed.
-                intent.addFlags(67108864);
+                // An existing MainActivity is brought forward and the activities above it are closed.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(intent);
                 return;
             }
-            Toast.makeText(this.activity.getApplicationContext(), "Set Permssion First !", 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), "Set Permssion First !", Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent intent1 = new Intent(this.activity.getApplicationContext(), MainActivity.class);
-        intent1.addFlags(67108864);
-        this.activity.startActivity(intent1);
+        Intent intent = new Intent(this.activity.getApplicationContext(), MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        this.activity.startActivity(intent);
     }
 }

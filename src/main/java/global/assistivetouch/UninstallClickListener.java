@@ -3,6 +3,7 @@ package global.assistivetouch;
 import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -24,8 +25,8 @@ class UninstallClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((DevicePolicyManager) this.activity.getApplicationContext().getSystemService("device_policy")).removeActiveAdmin(new ComponentName(this.activity.getApplicationContext(), MyDeviceAdminReceiver.class));
-        Intent uninstallIntent = new Intent("android.intent.action.DELETE");
+        ((DevicePolicyManager) this.activity.getApplicationContext().getSystemService(Context.DEVICE_POLICY_SERVICE)).removeActiveAdmin(new ComponentName(this.activity.getApplicationContext(), MyDeviceAdminReceiver.class));
+        Intent uninstallIntent = new Intent(Intent.ACTION_DELETE);
         uninstallIntent.setData(Uri.parse("package:" + this.activity.getApplicationContext().getPackageName()));
         this.activity.startActivity(uninstallIntent);
         // Dismissed after startActivity, so the dialog closes once the uninstall screen is asked
