@@ -22,7 +22,7 @@ class ActionListAdapter extends BaseAdapter
     private LayoutInflater inflater;
     private List<ActionItem> actions;
     
-	public ActionListAdapter(PickUpActionActivity activity, Context context, List actions)
+	public ActionListAdapter(PickUpActionActivity activity, Context context, List<ActionItem> actions)
 	{
 		this.activity = activity;
 		inflater = LayoutInflater.from(context);

@@ -1,5 +1,6 @@
 package global.assistivetouch.activity;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import global.assistivetouch.R;
@@ -9,10 +10,10 @@ import global.assistivetouch.R;
  */
 public class BaseActivity extends android.support.v7.app.AppCompatActivity
 {
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
-        setRequestedOrientation(1);
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         overridePendingTransition(R.anim.slide_in_left,
                 R.anim.slide_in_right);
     }

@@ -14,18 +14,18 @@ import android.view.WindowManager;
 public class BrightnessConfigActivity extends Activity {
     private Handler handler;
 
-    public static int getScreenBrightness(Context paramContext) {
+    public static int getScreenBrightness(Context context) {
         // Falls back to 255 when the system setting is absent.
-        return Settings.System.getInt(paramContext.getApplicationContext().getContentResolver(), "screen_brightness", 255);
+        return Settings.System.getInt(context.getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255);
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.handler = new BrightnessHandler(this);
-        float f1 = getIntent().getFloatExtra("brightness value", 0.0F);
-        WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-        localLayoutParams.screenBrightness = f1;
-        getWindow().setAttributes(localLayoutParams);
+        float brightness = getIntent().getFloatExtra("brightness value", 0.0F);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.screenBrightness = brightness;
+        getWindow().setAttributes(params);
         // The 50 ms delay gives the window time to apply the brightness before the activity
         // finishes.
         this.handler.sendMessageDelayed(this.handler.obtainMessage(1), 50L);

@@ -12,16 +12,16 @@ class BrightnessHandler
 {
     final BrightnessConfigActivity activity;
 
-    BrightnessHandler(BrightnessConfigActivity paramBrightnessConfigActivity)
+    BrightnessHandler(BrightnessConfigActivity activity)
     {
-        this.activity = paramBrightnessConfigActivity;
+        this.activity = activity;
     }
 
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        if (paramMessage.what == 1) {
+        if (msg.what == 1) {
             this.activity.finish();
         }
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
     }
 }

@@ -3,6 +3,7 @@ package global.assistivetouch.activity;
 import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -18,7 +19,7 @@ public class DeviceAdministratorActivity extends Activity{
     private DevicePolicyManager policyManager;
     private ComponentName adminComponent;
 
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Checked again because the user may have declined in the admin dialog; either way the
         // activity closes.
@@ -28,10 +29,10 @@ public class DeviceAdministratorActivity extends Activity{
         finish();
     }
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
-        this.policyManager = ((DevicePolicyManager)getSystemService("device_policy"));
+        super.onCreate(savedInstanceState);
+        this.policyManager = (DevicePolicyManager)getSystemService(Context.DEVICE_POLICY_SERVICE);
         this.adminComponent = new ComponentName(getApplicationContext(), MyDeviceAdminReceiver.class);
         // When admin is already active the lock happens at once and no dialog is shown.
         if (this.policyManager.isAdminActive(this.adminComponent))
@@ -40,10 +41,10 @@ public class DeviceAdministratorActivity extends Activity{
             finish();
             return;
         }
-        Intent intent = new Intent("android.app.action.ADD_DEVICE_ADMIN");
-        intent.putExtra("android.app.extra.DEVICE_ADMIN", this.adminComponent);
+        Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+        intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, this.adminComponent);
         Resources res = getResources();
-        intent.putExtra("android.app.extra.ADD_EXPLANATION", res.getString(R.string.str_lock_screen_expalain));
+        intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, res.getString(R.string.str_lock_screen_expalain));
         // The result arrives in onActivityResult; the request code is never checked there.
         startActivityForResult(intent, 100);
     }

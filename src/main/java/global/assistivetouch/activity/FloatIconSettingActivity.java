@@ -3,6 +3,7 @@ package global.assistivetouch.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.SeekBar;
 
 import global.assistivetouch.R;
@@ -41,7 +42,6 @@ public class FloatIconSettingActivity extends Activity{
             // let the service redraw the floating icon
             startService(new Intent(this, MainAppService.class).setAction("com.assistant.easytouch2.assistive_refreshicon_action"));
         }
-        return;
     }
 
     private void loadSettings()
@@ -49,13 +49,12 @@ public class FloatIconSettingActivity extends Activity{
         this.settingsManager = AppSettings.getInstance(this);
         this.size = this.settingsManager.getTouchDotSize();
         this.alpha = this.settingsManager.getTouchDotTransparency();
-        return;
     }
 
     private void initSeekBars()
     {
-        this.sizeSeekBar = ((SeekBar)findViewById(R.id.seekbar_size));
-        this.alphaSeekBar = ((SeekBar)findViewById(R.id.seekbar_alpha));
+        this.sizeSeekBar = (SeekBar)findViewById(R.id.seekbar_size);
+        this.alphaSeekBar = (SeekBar)findViewById(R.id.seekbar_alpha);
 
         // Seek bar progress 0 maps to size 35 and alpha 25; for example size 60 becomes progress
         // 25.
@@ -71,15 +70,13 @@ public class FloatIconSettingActivity extends Activity{
         super.onBackPressed();
     }
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
-        // 1024 is the fullscreen window flag.
-        getWindow().setFlags(1024, 1024);
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         loadSettings();
         setContentView(R.layout.activity_float_icon_setting);
         initSeekBars();
-        return;
     }
 
     protected void onDestroy()

@@ -52,34 +52,33 @@ public class FloatMenuSettingActivity extends BaseActivity implements View.OnCli
      * True shows the next arrow and hides the previous one, false does the reverse; both use the
      * same animation.
      */
-    void toggleNavButtons(boolean paramBoolean) {
-        Animation localAnimation;
-        if (paramBoolean) {
-            // 8 is GONE and 0 is VISIBLE.
-            this.prevButton.setVisibility(8);
+    void toggleNavButtons(boolean showNext) {
+        Animation animation;
+        if (showNext) {
+            this.prevButton.setVisibility(View.GONE);
             this.prevButton.clearAnimation();
-            this.nextButton.setVisibility(0);
-            localAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_right);
-            this.nextButton.startAnimation(localAnimation);
+            this.nextButton.setVisibility(View.VISIBLE);
+            animation = AnimationUtils.loadAnimation(this, R.anim.translate_right);
+            this.nextButton.startAnimation(animation);
         }else {
-            this.nextButton.setVisibility(8);
+            this.nextButton.setVisibility(View.GONE);
             this.nextButton.clearAnimation();
-            this.prevButton.setVisibility(0);
-            localAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_right);
-            this.prevButton.startAnimation(localAnimation);
+            this.prevButton.setVisibility(View.VISIBLE);
+            animation = AnimationUtils.loadAnimation(this, R.anim.translate_right);
+            this.prevButton.startAnimation(animation);
         }
     }
     public boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE));
+                = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // Counts a connection still being set up as available.
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
-        switch (paramView.getId())
+        switch (v.getId())
         {
             case R.id.img_next_fragment:
                 viewPager.setCurrentItem(1, true);
@@ -93,9 +92,9 @@ public class FloatMenuSettingActivity extends BaseActivity implements View.OnCli
 
     }
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_float_menu_setting);
         RelativeLayout banner = (RelativeLayout)findViewById(R.id.adViewContainer_Banner);
         // The ad container is only shown and loaded when a network appears to be present.
@@ -125,13 +124,11 @@ public class FloatMenuSettingActivity extends BaseActivity implements View.OnCli
         // Matches the initial page 0: the next arrow is visible and the first dot is selected.
         toggleNavButtons(true);
         updateDots(0);
-
-        return;
     }
 
-    public boolean onCreateOptionsMenu(Menu paramMenu)
+    public boolean onCreateOptionsMenu(Menu menu)
     {
-        getMenuInflater().inflate(R.menu.setting_menu, paramMenu);
+        getMenuInflater().inflate(R.menu.setting_menu, menu);
         return true;
     }
 
@@ -140,37 +137,37 @@ public class FloatMenuSettingActivity extends BaseActivity implements View.OnCli
         super.onDestroy();
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean bool = false;
+        boolean handled = false;
         // Any item other than reset is handled by the superclass.
-        if (paramMenuItem.getItemId() != R.id.action_reset)
+        if (item.getItemId() != R.id.action_reset)
         {
-            bool = super.onOptionsItemSelected(paramMenuItem);
+            handled = super.onOptionsItemSelected(item);
         }
         else {
             switch (this.viewPager.getCurrentItem())
             {
                 case 0:
-                    bool = true;
+                    handled = true;
                     // instantiateItem returns the fragment the adapter already holds for that
                     // page, so reset acts on the fragment being shown. The cast depends on page 0
                     // being MainFragment.
-                    MainFragment localMainFragmentA = (MainFragment) this.viewPager.getAdapter().instantiateItem(this.viewPager, this.viewPager.getCurrentItem());
-                    localMainFragmentA.resetItems();
+                    MainFragment mainFragment = (MainFragment) this.viewPager.getAdapter().instantiateItem(this.viewPager, this.viewPager.getCurrentItem());
+                    mainFragment.resetItems();
                     break;
                 case 1:
-                    bool = true;
+                    handled = true;
                     // Page 1 must be SettingFragment for this cast to work.
-                    SettingFragment localMainFragment = (SettingFragment) this.viewPager.getAdapter().instantiateItem(this.viewPager, this.viewPager.getCurrentItem());
-                    localMainFragment.resetItems();
+                    SettingFragment settingFragment = (SettingFragment) this.viewPager.getAdapter().instantiateItem(this.viewPager, this.viewPager.getCurrentItem());
+                    settingFragment.resetItems();
                     break;
                 default:
-                    bool = true;
+                    handled = true;
                     break;
             }
         }
-        return bool;
+        return handled;
     }
 
     protected void onPause()

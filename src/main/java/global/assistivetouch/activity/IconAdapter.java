@@ -23,42 +23,41 @@ class IconAdapter extends BaseAdapter
         return this.activity.icons.length;
     }
 
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-        return Integer.valueOf(this.activity.icons[paramInt]);
+        return Integer.valueOf(this.activity.icons[position]);
     }
 
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-        return paramInt;
+        return position;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        IconViewHolder localIconViewHolder;
+        IconViewHolder holder;
         // A recycled view is reused only when it carries a holder tag.
-        if ((paramView != null) && (paramView.getTag() != null))
+        if (convertView != null && convertView.getTag() != null)
         {
-            localIconViewHolder = (IconViewHolder)paramView.getTag();
+            holder = (IconViewHolder)convertView.getTag();
         }
         else
         {
 
-            localIconViewHolder = new IconViewHolder(this.activity);
-            View localView = this.inflater.inflate(R.layout.item_pick_up_icon, null, false);
-            localIconViewHolder.icon = ((ImageView)localView.findViewById(R.id.icon_image));
+            holder = new IconViewHolder(this.activity);
+            View view = this.inflater.inflate(R.layout.item_pick_up_icon, null, false);
+            holder.icon = (ImageView)view.findViewById(R.id.icon_image);
             // The new holder is never set as the view's tag, so the recycled path above is never
             // taken and a view is inflated on every call.
-            paramView = localView;
+            convertView = view;
         }
-        localIconViewHolder.icon.setImageResource(this.activity.icons[paramInt]);
-        return paramView;
+        holder.icon.setImageResource(this.activity.icons[position]);
+        return convertView;
     }
 
-    public IconAdapter(MoreIconActivity paramMoreIconActivity, Context paramContext)
+    public IconAdapter(MoreIconActivity activity, Context context)
     {
-        this.activity = paramMoreIconActivity;
-        this.inflater = LayoutInflater.from(paramContext);
-        return;
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(context);
     }
 }

@@ -9,5 +9,5 @@ class IconViewHolder
 {
     final MoreIconActivity activity;
     ImageView icon;
-    IconViewHolder(MoreIconActivity paramMoreIconActivity) {this.activity = paramMoreIconActivity;}
+    IconViewHolder(MoreIconActivity activity) {this.activity = activity;}
 }

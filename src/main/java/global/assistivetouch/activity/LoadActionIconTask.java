@@ -29,7 +29,6 @@ class LoadActionIconTask extends AsyncTask
 
     protected Drawable loadIcon(Object... arg)
     {
-        icon = null;
         icon = action.getIcon();
         return icon;
     }

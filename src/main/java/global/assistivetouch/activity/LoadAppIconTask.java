@@ -29,7 +29,6 @@ class LoadAppIconTask extends AsyncTask
 
     protected Drawable loadIcon(Object... arg)
     {
-        icon = null;
         icon = info.loadIcon(activity.packageManager);
 		// Progress is published before returning so the progress bar hides on the UI thread.
 		publishProgress(new Drawable[]{icon});

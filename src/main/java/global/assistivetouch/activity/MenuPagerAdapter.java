@@ -22,39 +22,37 @@ public class MenuPagerAdapter extends FragmentPagerAdapter
         return this.pageCount;
     }
 
-    public Fragment getItem(int paramInt)
+    public Fragment getItem(int position)
     {
         // Any position other than 0 or 1 returns null, so pageCount must stay at 2.
-        Fragment localFragment = null;
-        switch (paramInt)
+        Fragment fragment = null;
+        switch (position)
         {
             case 0:
-                localFragment = new MainFragment();
+                fragment = new MainFragment();
                 break;
             case 1:
-                localFragment = new SettingFragment();
+                fragment = new SettingFragment();
                 break;
             default:
                 break;
         }
 
-        return localFragment;
+        return fragment;
     }
 
-    public CharSequence getPageTitle(int paramInt)
+    public CharSequence getPageTitle(int position)
     {
         // Indexes titles directly, so a position outside 0 or 1 throws an exception.
-        return this.titles[paramInt];
+        return this.titles[position];
     }
 
-    public MenuPagerAdapter(FloatMenuSettingActivity paramFloatMenuSettingActivity, FragmentManager paramFragmentManager)
+    public MenuPagerAdapter(FloatMenuSettingActivity activity, FragmentManager fm)
     {
-        super(paramFragmentManager);
-        this.activity = paramFloatMenuSettingActivity;
+        super(fm);
+        this.activity = activity;
         this.pageCount = 2;
 
         this.titles = new String[] { "<1/2 Main>", "<2/2 Setting>" };
-
-        return;
     }
 }

@@ -12,9 +12,9 @@ public class MoreIconActivity extends BaseActivity
 {
     final int[] icons = { R.drawable.theme_1, R.drawable.theme_2, R.drawable.theme_3, R.drawable.theme_4 };
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_icon);
         GridView grid = (GridView)findViewById(R.id.gridView1);
         grid.setAdapter(new IconAdapter(this, this));

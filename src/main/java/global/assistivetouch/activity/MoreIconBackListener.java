@@ -11,13 +11,13 @@ class MoreIconBackListener
 
     final MoreIconActivity activity;
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         activity.onBackPressed();
     }
 
-    MoreIconBackListener(MoreIconActivity paramMoreIconActivity)
+    MoreIconBackListener(MoreIconActivity activity)
     {
-        activity = paramMoreIconActivity;
+        this.activity = activity;
     }
 }

@@ -13,13 +13,13 @@ import global.assistivetouch.utils.AppSettings;
 class MoreIconItemListener implements AdapterView.OnItemClickListener
 {
     final MoreIconActivity activity;
-    MoreIconItemListener(MoreIconActivity paramMoreIconActivity) {this.activity = paramMoreIconActivity;}
+    MoreIconItemListener(MoreIconActivity activity) {this.activity = activity;}
 
-    public void onItemClick(AdapterView<?> paramAdapterView,
-                            View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView<?> parent,
+                            View view, int position, long id)
     {
         // requireInstance assumes AppSettings was already created elsewhere in the app.
-        AppSettings.requireInstance().setTouchDotIconSelected(this.activity.icons[paramInt]);
+        AppSettings.requireInstance().setTouchDotIconSelected(this.activity.icons[position]);
         this.activity.startService(new Intent(this.activity, MainAppService.class)
                 .setAction("com.assistant.easytouch2.assistive_refreshicon_action"));
         this.activity.finish();

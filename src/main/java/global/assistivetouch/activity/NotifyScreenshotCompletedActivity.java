@@ -25,8 +25,8 @@ public class NotifyScreenshotCompletedActivity extends Activity{
         }
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         String path = getIntent().getStringExtra("path");
         // A missing "path" extra gives a null path, and new File(null) throws.
         File deleteFile = new File(path);

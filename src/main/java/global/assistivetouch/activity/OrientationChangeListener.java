@@ -24,10 +24,9 @@ class OrientationChangeListener extends OrientationEventListener
     {
         synchronized (this) {
             final int rotation = activity.display.getRotation();
-            // resultCode holds the last seen rotation here; only a real change triggers a rebuild,
-            // not every sensor event.
-            if (rotation != activity.resultCode) {
-            	activity.resultCode = rotation;
+            // Only a real change of rotation triggers a rebuild, not every sensor event.
+            if (rotation != activity.lastRotation) {
+            	activity.lastRotation = rotation;
                 try {
                     if (activity.virtualDisplay != null) activity.virtualDisplay.release();
                     if (activity.imageReader != null) activity.imageReader.setOnImageAvailableListener(null, null);

@@ -8,23 +8,23 @@ import android.support.v4.view.ViewPager;
 class PageChangeListener implements ViewPager.OnPageChangeListener {
     final FloatMenuSettingActivity activity;
 
-    public void onPageScrollStateChanged(int paramInt) {
+    public void onPageScrollStateChanged(int state) {
     }
 
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Runs on every scroll frame, so the arrow animation restarts again and again while a
         // swipe is in progress.
-        this.activity.updateDots(paramInt1);
-        if (paramInt1 == 0) {
+        this.activity.updateDots(position);
+        if (position == 0) {
             this.activity.toggleNavButtons(true);
         }else {
             this.activity.toggleNavButtons(false);
         }
     }
 
-    public void onPageSelected(int paramInt) {
-        this.activity.updateDots(paramInt);
-        if (paramInt == 0){
+    public void onPageSelected(int position) {
+        this.activity.updateDots(position);
+        if (position == 0){
             this.activity.toggleNavButtons(true);
         } else {
             this.activity.toggleNavButtons(false);

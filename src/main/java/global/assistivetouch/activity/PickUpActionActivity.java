@@ -1,6 +1,7 @@
 package global.assistivetouch.activity;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.GridView;
@@ -21,8 +22,8 @@ public class PickUpActionActivity extends Activity {
     boolean mainFragment;
     private GridView gridView;
 
-    private ActionItem createAction(int paramInt) {
-        return ActionItem.createSetting(this, 2, String.valueOf(paramInt));
+    private ActionItem createAction(int actionCode) {
+        return ActionItem.createSetting(this, 2, String.valueOf(actionCode));
     }
 
     private void loadActions() {
@@ -52,10 +53,10 @@ public class PickUpActionActivity extends Activity {
         this.actions.add(createAction(15));
         this.actions.add(createAction(23));
         // Action 21 needs API 21 or root; action 22 needs API 21.
-        if ( Build.VERSION.SDK_INT>= 21 || AppSettings.getInstance(getApplicationContext()).isRootEnabled()) {
+        if ( Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP || AppSettings.getInstance(getApplicationContext()).isRootEnabled()) {
             this.actions.add(createAction(21));
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.actions.add(createAction(22));
         }
 
@@ -63,21 +64,19 @@ public class PickUpActionActivity extends Activity {
     }
 
     private void setupGrid() {
-        this.gridView = ((GridView) findViewById(R.id.open_key_grid_view));
+        this.gridView = (GridView) findViewById(R.id.open_key_grid_view);
         this.gridView.setAdapter(this.adapter);
         this.gridView.setOnItemClickListener(new ActionItemClickListener(this));
     }
 
     public void onBackPressed() {
-        // 0 is RESULT_CANCELED.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
-        // 1 forces portrait.
-        setRequestedOrientation(1);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_pick_up_key);
         this.mainFragment = getIntent().getBooleanExtra("main_fragment", true);
         loadActions();

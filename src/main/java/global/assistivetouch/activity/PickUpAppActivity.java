@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 
@@ -29,16 +30,16 @@ public class PickUpAppActivity extends BaseActivity {
     }
 
     private void initViews() {
-        this.progressBar = ((ProgressBar) findViewById(R.id.open_app_progressbar));
-        this.gridView = ((GridView) findViewById(R.id.open_app_grid_view));
+        this.progressBar = (ProgressBar) findViewById(R.id.open_app_progressbar);
+        this.gridView = (GridView) findViewById(R.id.open_app_grid_view);
         this.progressBar.setVisibility(View.VISIBLE);
         this.gridView.setAdapter(this.adapter);
         this.gridView.setOnItemClickListener(new AppItemClickListener(this));
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
-        getWindow().setFlags(1024, 1024);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.context = this;
         this.position = getIntent().getIntExtra("position", -1);
         // finish does not return, so the rest of onCreate still runs with position -1.

@@ -2,18 +2,23 @@ package global.assistivetouch.activity;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.Display;
+import android.view.WindowManager;
 
 import global.assistivetouch.service.MainAppService;
 import global.assistivetouch.utils.AppSettings;
@@ -36,25 +41,25 @@ public class ScreenCaptureActivity extends Activity
     Handler handler;
     static String screenshotDir = null;
 
-    int resultCode;
+    int lastRotation;
     /**
      * Static, so the projection outlives this instance and is shared with the helper classes.
      */
     static  MediaProjection mediaProjection;
     OrientationChangeListener orientationListener;
     VirtualDisplay virtualDisplay;
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void requestCapturePermission()
     {
         startActivityForResult(projectionManager.createScreenCaptureIntent(), 100);
     }
     private MediaProjectionManager projectionManager;
 
-    @TargetApi(21)
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        if (paramInt1 == 100) {
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 100) {
             // If consent is refused, the projection is null and the floating service is restarted.
-            mediaProjection = projectionManager.getMediaProjection(paramInt2, paramIntent);
+            mediaProjection = projectionManager.getMediaProjection(resultCode, data);
             if (mediaProjection != null) {
                 screenshotDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/Screenshots/";
 
@@ -100,14 +105,12 @@ public class ScreenCaptureActivity extends Activity
         }
     }
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
-        // 67108864 is the translucent status bar flag; clearing 2 removes the dim behind the
-        // window.
-        getWindow().addFlags(67108864);
-        getWindow().clearFlags(2);
-        this.projectionManager = ((MediaProjectionManager)getSystemService("media_projection"));
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        this.projectionManager = (MediaProjectionManager)getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         // The background thread must set handler before the projection result arrives.
         new ScreenCaptureHandlerThread(this).start();
         requestCapturePermission();
@@ -118,18 +121,17 @@ public class ScreenCaptureActivity extends Activity
        this.handler.post(new StopProjectionRunnable(this));
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     final void setupImageReader()
     {
         Point point = new Point();
         display.getSize(point);
         this.displayWidth = point.x;
         this.displayHeight = point.y;
-        // Format 1 is RGBA_8888; at most 2 images are buffered.
-        imageReader = ImageReader.newInstance(this.displayWidth, this.displayHeight, 1, 2);
-        // Flag 9 combines the public and auto-mirror display flags. The display size is the size
-        // at setup, so a rotation needs a new reader.
-        this.virtualDisplay = mediaProjection.createVirtualDisplay("screencap", this.displayWidth, this.displayHeight, this.densityDpi, 9, imageReader.getSurface(), null, this.handler);
+        // At most 2 images are buffered.
+        imageReader = ImageReader.newInstance(this.displayWidth, this.displayHeight, PixelFormat.RGBA_8888, 2);
+        // The display size is the size at setup, so a rotation needs a new reader.
+        this.virtualDisplay = mediaProjection.createVirtualDisplay("screencap", this.displayWidth, this.displayHeight, this.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC | DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY, imageReader.getSurface(), null, this.handler);
         imageReader.setOnImageAvailableListener(new ScreenshotImageListener(this), this.handler);
     }
 

@@ -12,19 +12,19 @@ class SizeSeekListener implements SeekBar.OnSeekBarChangeListener {
         this.activity = activity;
     }
 
-    public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Starts the floating service first if it is off, so the change is visible right away.
         if (!this.activity.settingsManager.isAssistiveEnabled()) {
             this.activity.startService(new Intent(this.activity, MainAppService.class).setAction("com.assistant.easytouch2.assistive_start_action"));
         }
         // Adds back the offset of 35 used in initSeekBars; progress 10 gives size 45.
-        this.activity.size = (paramInt + 35);
+        this.activity.size = progress + 35;
         this.activity.applySettings();
     }
 
-    public void onStartTrackingTouch(SeekBar paramSeekBar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    public void onStopTrackingTouch(SeekBar paramSeekBar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
     }
 }

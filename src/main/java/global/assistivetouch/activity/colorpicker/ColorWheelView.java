@@ -164,7 +164,7 @@ public class ColorWheelView extends View {
         // draw the triangle outline
         mTrianglePaint.setStyle(Paint.Style.STROKE);
         mTrianglePaint.setStrokeJoin(Paint.Join.ROUND);
-        mTrianglePaint.setColor(0xFF000000);
+        mTrianglePaint.setColor(Color.BLACK);
         c.drawPath(mArrowPath, mTrianglePaint);
     }
 
@@ -196,7 +196,7 @@ public class ColorWheelView extends View {
         // and this color at 6 o'clock (value 1), matching the indicator angle. White falls on the
         // undrawn left half.
         Shader valueShader = new SweepGradient(x0, y0, new int[]{
-                0xFF000000, Color.HSVToColor(color), 0xFFFFFFFF
+                Color.BLACK, Color.HSVToColor(color), Color.WHITE
         }, null);
         valueShader.setLocalMatrix(mValueMatrix);
         mValuePaint.setShader(valueShader);

@@ -65,13 +65,13 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     private void loadMainItems() {
         Map<Integer, ActionItem> settingList = store.loadMainItems();
         for (int i = 1; i <= settingList.size(); i++) {
-            ActionItem tmp = settingList.get(i);
-            if (tmp == null) {
-                tmp = new ActionItem(context, "", R.drawable.ic_action_new_black, 0, null);
+            ActionItem item = settingList.get(i);
+            if (item == null) {
+                item = new ActionItem(context, "", R.drawable.ic_action_new_black, 0, null);
             } else {
-                tmp = ActionItem.createSetting(context, tmp.getType(), tmp.getValue());
+                item = ActionItem.createSetting(context, item.getType(), item.getValue());
             }
-            items.add(tmp);
+            items.add(item);
         }
         menuView.setKeyMainList(items);
     }
@@ -108,9 +108,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     final void saveItems() {
         Map<Integer, ActionItem> settingList = store.loadMainItems();
         for (int i = 1; i <= store.getPanelItemSize(); i++) {
-            ActionItem tmp = items.get(i - 1);
-            if (!ActionItem.isSame(settingList.get(i), tmp)) {
-                store.setMainItem(i, tmp.getType(), tmp.getValue());
+            ActionItem item = items.get(i - 1);
+            if (!ActionItem.isSame(settingList.get(i), item)) {
+                store.setMainItem(i, item.getType(), item.getValue());
             }
         }
     }
@@ -183,8 +183,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.btn_sub:
                 removeItem();
                 break;
