@@ -65,13 +65,13 @@ public class ActionItem {
      * when a ringer mode other than the three handled ones came back. A resource lookup with that
      * id throws, so unknown codes fail here.
      */
-    public ActionItem(Context context, String value, int id, int type, String data) {
-        this(value, context.getResources().getDrawable(id), type, data);
+    public ActionItem(Context context, String label, int iconId, int type, String data) {
+        this(label, context.getResources().getDrawable(iconId), type, data);
     }
 
-    public ActionItem(String value, Drawable image, int type, String data) {
-        label = value;
-        icon = image;
+    public ActionItem(String label, Drawable icon, int type, String data) {
+        this.label = label;
+        this.icon = icon;
         this.type = type;
         this.value = data;
     }
@@ -173,8 +173,8 @@ public class ActionItem {
                     break;
                 case 7:
                     // getDefaultAdapter() returns null on a device without Bluetooth.
-                    BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-                    if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
+                    BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+                    if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
                         iconId = R.drawable.ic_bluetooth_enable_selector;
                     } else {
                         iconId = R.drawable.ic_bluetooth_disable_selector;
@@ -335,7 +335,7 @@ public class ActionItem {
                     Toast.makeText(context, context.getResources()
                             .getString(R.string.str_find_active_back_key), Toast.LENGTH_SHORT)
                             .show();
-                    intent = new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS);
+                    intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
@@ -372,13 +372,13 @@ public class ActionItem {
                 }
                 break;
             case 6:
-                DevicePolicyManager mDPM = (DevicePolicyManager) context
+                DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context
                         .getSystemService(Context.DEVICE_POLICY_SERVICE);
                 // Locking needs an active device admin for this receiver. Otherwise the admin
                 // request screen opens and the screen is not locked on this tap.
-                if (mDPM.isAdminActive(new ComponentName(context.getApplicationContext(),
+                if (devicePolicyManager.isAdminActive(new ComponentName(context.getApplicationContext(),
                         MyDeviceAdminReceiver.class))) {
-                    mDPM.lockNow();
+                    devicePolicyManager.lockNow();
                 } else {
                     intent = new Intent(context.getApplicationContext(), DeviceAdministratorActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -386,25 +386,25 @@ public class ActionItem {
                 }
                 break;
             case 7:
-                BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-                if (mBluetoothAdapter == null)
+                BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+                if (bluetoothAdapter == null)
                     break;
                 // The icon swap happens right after disable()/enable(), which start the change but
                 // don't wait for it. The icon shows the requested state, not a confirmed one.
-                if (mBluetoothAdapter.isEnabled()) {
-                    mBluetoothAdapter.disable();
+                if (bluetoothAdapter.isEnabled()) {
+                    bluetoothAdapter.disable();
                     ((ImageView) ((ViewGroup) v).getChildAt(0)).setImageDrawable(context
                             .getResources().getDrawable(R.drawable.set_bluetooth));
                 } else {
-                    mBluetoothAdapter.enable();
+                    bluetoothAdapter.enable();
                     ((ImageView) ((ViewGroup) v).getChildAt(0)).setImageDrawable(context
                             .getResources().getDrawable(R.drawable.ic_bluetooth_enabled));
                 }
                 break;
             case 8:
-                Intent iGPS = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                iGPS.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(iGPS);
+                Intent locationIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                locationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(locationIntent);
                 break;
             case 9:
                 // Flips ACCELEROMETER_ROTATION between 0 and 1 and updates both the icon and the
@@ -465,15 +465,18 @@ public class ActionItem {
                 break;
             case 12:
                 AudioManager manager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-                // Raises both the ring stream and the music stream by one step each. The flags
-                // value 5 is passed through as given.
-                manager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_RAISE, 5);
-                manager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 5);
+                // Raises both the ring stream and the music stream by one step each.
+                manager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_RAISE,
+                        AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+                manager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,
+                        AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 break;
             case 13:
                 manager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-                manager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_LOWER, 5);
-                manager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 5);
+                manager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_LOWER,
+                        AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+                manager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER,
+                        AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 break;
             case 14:
                 intent = new Intent(context, PickUpAppActivity.class);
@@ -540,7 +543,7 @@ public class ActionItem {
                     Toast.makeText(context, context.getResources()
                             .getString(R.string.str_find_active_back_key), Toast.LENGTH_SHORT)
                             .show();
-                    intent = new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS);
+                    intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
@@ -560,12 +563,12 @@ public class ActionItem {
                     context.startActivity(screenIntent);
                 } else {
                     // Older devices take the screenshot through a root shell
-                    boolean bOk = false;
+                    boolean usedRoot = false;
                     String photoPath = "";
                     // This first block runs when root was remembered as enabled. The second block
                     // below runs only if the first did not and root is available right now.
                     if (AppSettings.getInstance(context).isRootEnabled()) {
-                        bOk = true;
+                        usedRoot = true;
                         // The 350 ms sleep runs on the calling thread before the overlay is
                         // dismissed and the capture is taken.
                         SystemClock.sleep(350);
@@ -589,8 +592,8 @@ public class ActionItem {
                     // flag follows the current device.
                     boolean rootAvailable = RootShell.isRootAvailable(context);
                     AppSettings.getInstance(context).setRootEnabled(rootAvailable);
-                    if (rootAvailable && !bOk) {
-                        bOk = true;
+                    if (rootAvailable && !usedRoot) {
+                        usedRoot = true;
                         RootShell.getInstance();
                         SystemClock.sleep(350);
                         AssistiveTouchController.getInstance(context).dismissAll();
@@ -608,11 +611,11 @@ public class ActionItem {
                         RootShell.getInstance().runCommand("/system/bin/screencap -p " + photoPath);
                     }
                     // Shown only when no root block ran.
-                    if (!bOk)
+                    if (!usedRoot)
                         Toast.makeText(context, R.string.no_root_tip, Toast.LENGTH_SHORT).show();
-                    // bOk is true only when a root block ran. Then the overlay is restored and the
-                    // last photoPath is handed to the media scan.
-                    if (bOk) {
+                    // usedRoot is true only when a root block ran. Then the overlay is restored and
+                    // the last photoPath is handed to the media scan.
+                    if (usedRoot) {
                         AssistiveTouchController.getInstance(context).init();
                         AppSettings.getInstance(context).scanScreenshot(context, photoPath, false);
                     }
@@ -629,7 +632,7 @@ public class ActionItem {
                     Toast.makeText(context, context.getResources()
                             .getString(R.string.str_find_active_back_key), Toast.LENGTH_SHORT)
                             .show();
-                    intent = new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS);
+                    intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
@@ -685,7 +688,7 @@ public class ActionItem {
                 context.startActivity(intent);
                 break;
             case 15:
-                intent = new Intent(android.provider.Settings.ACTION_DISPLAY_SETTINGS);
+                intent = new Intent(Settings.ACTION_DISPLAY_SETTINGS);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 break;
@@ -717,7 +720,7 @@ public class ActionItem {
                         Toast.makeText(context, context.getResources()
                                 .getString(R.string.str_find_active_back_key), Toast.LENGTH_SHORT)
                                 .show();
-                        intent = new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS);
+                        intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
@@ -734,7 +737,7 @@ public class ActionItem {
                     Toast.makeText(context, context.getResources()
                             .getString(R.string.str_find_active_back_key), Toast.LENGTH_SHORT)
                             .show();
-                    intent = new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS);
+                    intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
@@ -750,7 +753,7 @@ public class ActionItem {
                     Toast.makeText(context, context.getResources()
                             .getString(R.string.str_find_active_back_key), Toast.LENGTH_SHORT)
                             .show();
-                    intent = new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS);
+                    intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
