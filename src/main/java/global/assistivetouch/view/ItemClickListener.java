@@ -10,11 +10,11 @@ class ItemClickListener implements View.OnClickListener
 	private int position;
 	final MenuView menuView;
 	
-	public ItemClickListener(MenuView menuView1, int pos, ActionItem item)
+	public ItemClickListener(MenuView menuView, int position, ActionItem item)
 	{
-		menuView = menuView1;
+		this.menuView = menuView;
 		this.item = item;
-		position = pos;
+		this.position = position;
 	}
 	
 	@Override

@@ -10,11 +10,11 @@ class ItemLongClickListener implements View.OnLongClickListener
 	private int position;
 	final MenuView menuView;
 
-	public ItemLongClickListener(MenuView menuView1, int pos, ActionItem item)
+	public ItemLongClickListener(MenuView menuView, int position, ActionItem item)
 	{
-		menuView = menuView1;
+		this.menuView = menuView;
 		this.item = item;
-		position = pos;
+		this.position = position;
 	}
 	
 	public boolean onLongClick(View v)

@@ -24,9 +24,9 @@ class MenuAdapter extends BaseAdapter  {
     private LayoutInflater inflater;
     private List<ActionItem> items;
 
-    public MenuAdapter(MenuView menuView1, Context context, List<ActionItem> list) {
+    public MenuAdapter(MenuView menuView, Context context, List<ActionItem> list) {
         super();
-        menuView = menuView1;
+        this.menuView = menuView;
 
         // The list is kept by reference, not copied, so changes made by the caller show up after
         // notifyDataSetChanged.
@@ -59,40 +59,40 @@ class MenuAdapter extends BaseAdapter  {
      * view.
      */
     public View getView(int position, View cacheView, ViewGroup viewGroup) {
-        ItemHolder root = null;
+        ItemHolder holder = null;
         if (cacheView == null) {
             cacheView = inflater.inflate(R.layout.item_float_menu, null, false);
-            root = new ItemHolder(this);
-            root.titleView = (TextView) cacheView.findViewById(R.id.key_item_title_text);
-            root.iconView = (ImageView) cacheView.findViewById(R.id.key_item_icon_img);
-            root.gridView = cacheView.findViewById(R.id.key_grid_item_view);
-            cacheView.setTag(root);
+            holder = new ItemHolder(this);
+            holder.titleView = (TextView) cacheView.findViewById(R.id.key_item_title_text);
+            holder.iconView = (ImageView) cacheView.findViewById(R.id.key_item_icon_img);
+            holder.gridView = cacheView.findViewById(R.id.key_grid_item_view);
+            cacheView.setTag(holder);
         } else {
-            root = (ItemHolder) cacheView.getTag();
+            holder = (ItemHolder) cacheView.getTag();
         }
 
         ActionItem item = getEntry(position);
 
         // Visibility must be reset on every bind, since a recycled view may still be GONE from an
         // earlier item with no label.
-        root.titleView.setVisibility(View.VISIBLE);
+        holder.titleView.setVisibility(View.VISIBLE);
 
         // Listeners are replaced on each bind so the position and item match the row now shown, not
         // the one this view last held; built with a null entry, they ignore clicks.
-        root.gridView.setOnClickListener(new ItemClickListener(menuView, position, item));
-        root.gridView.setOnLongClickListener(new ItemLongClickListener(menuView, position, item));
+        holder.gridView.setOnClickListener(new ItemClickListener(menuView, position, item));
+        holder.gridView.setOnLongClickListener(new ItemLongClickListener(menuView, position, item));
 
         if (item == null) {
-            root.titleView.setText("");
-            root.iconView.setImageBitmap(null);
+            holder.titleView.setText("");
+            holder.iconView.setImageBitmap(null);
         } else {
             if (AppUtils.isNullOrEmpty(item.getLabel())) {
-                root.titleView.setVisibility(View.GONE);
+                holder.titleView.setVisibility(View.GONE);
             } else {
-                root.titleView.setText(item.getLabel());
+                holder.titleView.setText(item.getLabel());
             }
 
-            root.iconView.setImageDrawable(item.getIcon());
+            holder.iconView.setImageDrawable(item.getIcon());
         }
 
         return cacheView;

@@ -66,16 +66,16 @@ public class MenuView extends RelativeLayout {
 	
 
 	/**
-	 * Grows every child of parentView out from rootView2 at once over 200 ms; ExpandListener runs
+	 * Grows every child of parentView out from fromView at once over 200 ms; ExpandListener runs
 	 * when the set finishes.
 	 */
-	final void expandChildren(View rootView2, ViewGroup parentView) {
+	final void expandChildren(View fromView, ViewGroup parentView) {
 
 		List<Animator> animatorList = new ArrayList<>();
 		for (int i = 0; i < parentView.getChildCount(); i++) {
 			View currentChild = parentView.getChildAt(i);
 			
-			Animator popOut = ViewAnimator.growFromView(rootView2, currentChild);
+			Animator popOut = ViewAnimator.growFromView(fromView, currentChild);
 			
 			animatorList.add(popOut);
 		}
@@ -100,10 +100,10 @@ public class MenuView extends RelativeLayout {
 			animatorList.add(fadeIn);
 		}
 
-		AnimatorSet expandSet = new AnimatorSet();
-		expandSet.setDuration(500);
-		expandSet.playTogether(animatorList);
-		expandSet.start();
+		AnimatorSet fadeSet = new AnimatorSet();
+		fadeSet.setDuration(500);
+		fadeSet.playTogether(animatorList);
+		fadeSet.start();
 	}
 	
 	/**
@@ -285,35 +285,35 @@ public class MenuView extends RelativeLayout {
 			adapter.notifyDataSetChanged();
 	}
 
-	public void setKeyMainList(List<ActionItem> mItemList) {
+	public void setKeyMainList(List<ActionItem> itemList) {
 		mainLayout.removeAllViews();
-		// mItemList must hold at least getPanelItemSize() items or get(i) throws.
+		// itemList must hold at least getPanelItemSize() items or get(i) throws.
 		for (int i = 0; i < settings.getPanelItemSize(); i++) {
 			View partLayout = inflate(context, R.layout.item_float_menu_setting, null);
 			TextView title = (TextView) partLayout.findViewById(R.id.key_item_title_text);
 			ImageView img = (ImageView) partLayout.findViewById(R.id.key_item_icon_img);
-			img.setImageDrawable(mItemList.get(i).getIcon());
-			title.setText(mItemList.get(i).getLabel());
+			img.setImageDrawable(itemList.get(i).getIcon());
+			title.setText(itemList.get(i).getLabel());
 			mainLayout.addView(partLayout);
 
-			partLayout.setOnClickListener(new ItemClickListener(this, i, mItemList.get(i)));
-			partLayout.setOnLongClickListener(new ItemLongClickListener(this, i, mItemList.get(i)));
+			partLayout.setOnClickListener(new ItemClickListener(this, i, itemList.get(i)));
+			partLayout.setOnLongClickListener(new ItemLongClickListener(this, i, itemList.get(i)));
 		}
 	}
 
-	public void setKeySettingsList(List<ActionItem> mItemList) {
+	public void setKeySettingsList(List<ActionItem> itemList) {
 		settingLayout.removeAllViews();
-		// mItemList must hold at least getSettingItemSize() items.
+		// itemList must hold at least getSettingItemSize() items.
 		for (int i = 0; i < settings.getSettingItemSize(); i++) {
 			View partLayout = inflate(context, R.layout.item_float_menu_setting, null);
 			TextView title = (TextView) partLayout.findViewById(R.id.key_item_title_text);
 			ImageView img = (ImageView) partLayout.findViewById(R.id.key_item_icon_img);
-			img.setImageDrawable(mItemList.get(i).getIcon());
-			title.setText(mItemList.get(i).getLabel());
+			img.setImageDrawable(itemList.get(i).getIcon());
+			title.setText(itemList.get(i).getLabel());
 			settingLayout.addView(partLayout);
 
-			partLayout.setOnClickListener(new ItemClickListener(this, i, mItemList.get(i)));
-			partLayout.setOnLongClickListener(new ItemLongClickListener(this, i, mItemList.get(i)));
+			partLayout.setOnClickListener(new ItemClickListener(this, i, itemList.get(i)));
+			partLayout.setOnLongClickListener(new ItemLongClickListener(this, i, itemList.get(i)));
 		}
 	}
 	

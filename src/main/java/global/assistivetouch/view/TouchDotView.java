@@ -78,13 +78,13 @@ public class TouchDotView extends LinearLayout{
 		}
 
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
-			int x0 = rawX - downRawX;
-			int y = rawY - downRawY;
-			int x = startX + x0;
-			int y0 = startY + y;
+			int dx = rawX - downRawX;
+			int dy = rawY - downRawY;
+			int x = startX + dx;
+			int y = startY + dy;
 			
 			// moving too far cancels a pending long press
-			if (Math.abs(x0) > AppUtils.dpToPx(10, context) || Math.abs(y) > AppUtils.dpToPx(10, context)) {
+			if (Math.abs(dx) > AppUtils.dpToPx(10, context) || Math.abs(dy) > AppUtils.dpToPx(10, context)) {
 				longPressTriggered = false;
 				handler.removeCallbacks(longPressRunnable);
 			}
@@ -92,13 +92,13 @@ public class TouchDotView extends LinearLayout{
 			if (!longPressTriggered) {
 				
 				// Movement under 5 dp is ignored so small jitter does not drag the dot.
-				if (Math.abs(x0) >= AppUtils.dpToPx(5, context) || Math.abs(y) >= AppUtils.dpToPx(5, context)) {
+				if (Math.abs(dx) >= AppUtils.dpToPx(5, context) || Math.abs(dy) >= AppUtils.dpToPx(5, context)) {
 
 					params.x = x;
-					params.y = y0;
+					params.y = y;
 
 					if (listener != null) {
-						listener.onMove(TouchDotView.this, x, y0);
+						listener.onMove(TouchDotView.this, x, y);
 					}
 				} 
 			}
@@ -106,19 +106,19 @@ public class TouchDotView extends LinearLayout{
 		}
 
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			int x0 = rawX - downRawX;
-			int y0 = rawY - downRawY;
+			int dx = rawX - downRawX;
+			int dy = rawY - downRawY;
 			// Offsets under 5 dp snap to zero so the reported release point matches the last
 			// position onMove applied.
-			if (Math.abs(x0) < AppUtils.dpToPx(5, context)) x0 = 0;
-			if (Math.abs(y0) < AppUtils.dpToPx(5, context)) y0 = 0;
+			if (Math.abs(dx) < AppUtils.dpToPx(5, context)) dx = 0;
+			if (Math.abs(dy) < AppUtils.dpToPx(5, context)) dy = 0;
 			
-			int x = startX + x0;
-			int y = startY + y0;
+			int x = startX + dx;
+			int y = startY + dy;
 			
 			if (!longPressTriggered) {
 				// a short press without much movement counts as a tap
-				if (Math.abs(x0) < AppUtils.dpToPx(10, context) && Math.abs(y0) < AppUtils.dpToPx(10, context)) {
+				if (Math.abs(dx) < AppUtils.dpToPx(10, context) && Math.abs(dy) < AppUtils.dpToPx(10, context)) {
 					upTime = System.currentTimeMillis();
 					// A tap also needs the press to last under 300 ms; onRelease still fires
 					// either way.
