@@ -65,16 +65,16 @@ public class AppSettings {
             screenSize.set(width, height);
         }
 
-        // The stored flag is true once defaults are written, so despite the name isFirstLaunch
-        // returns false on the very first run.
-        if (!isFirstLaunch()) {
+        // The stored flag is true once defaults are written, so it is false only on the very first
+        // run.
+        if (!isFirstLaunchDone()) {
             initDefaultItems();
             loadMainItems();
             loadSettingItems();
             // The loaded maps are thrown away; these calls only build the ActionItems once.
             loadFavorItems();
 
-            setFirstLaunch(true);
+            setFirstLaunchDone(true);
         }
     }
 
@@ -162,22 +162,22 @@ public class AppSettings {
         Intent deleteIntent = new Intent(context, NotifyScreenshotCompletedActivity.class);
         deleteIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         deleteIntent.putExtra("path", filePath);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pDeleteIntent = PendingIntent.getActivity(context, 0, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        Notification noti = new NotificationCompat.Builder(context)
+        Notification notification = new NotificationCompat.Builder(context)
                 .setContentTitle(text)
                 .setContentText(context.getString(R.string.str_view_screenshot))
                 .setSmallIcon(R.drawable.ic_photo_size_select_large_white_48dp)
                 .setLargeIcon(Bitmap.createScaledBitmap(bitmap, notificationSize, notificationSize, true))
                 .setContentIntent(pOpenIntent)
                 .addAction(R.drawable.transparent, context.getString(R.string.str_share), pShareIntent)
-                .addAction(R.drawable.transparent, context.getString(R.string.str_delete_notifi), pendingIntent)
+                .addAction(R.drawable.transparent, context.getString(R.string.str_delete_notifi), pDeleteIntent)
                 .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap))
                 .setAutoCancel(true)
                 .build();
 
         // Id 1 replaces the saving notification, and cancelScreenshotNotification removes it.
-        notificationManager.notify(1, noti);
+        notificationManager.notify(1, notification);
     }
 
     public void scanScreenshot(Context context, String filePath, boolean isVideo) {
@@ -217,8 +217,8 @@ public class AppSettings {
         prefs.putInt("touch_dot_icon_selected", resId);
     }
 
-    public void setFirstLaunch(boolean isFirstLaunch) {
-        prefs.putBoolean("first_launch_app", isFirstLaunch);
+    public void setFirstLaunchDone(boolean isDone) {
+        prefs.putBoolean("first_launch_app", isDone);
     }
 
     public void setDefaultMainItems() {
@@ -255,27 +255,27 @@ public class AppSettings {
         Context appContext = context.getApplicationContext();
 
         // Both readings are in MiB, e.g. 2147483648 bytes / 1048576 gives 2048.
-        long minBefore = AppUtils.getAvailableMemory(context) / 1048576L;
-        long miTotalMem = AppUtils.getTotalMemory() / 1048576L;
+        long memoryBefore = AppUtils.getAvailableMemory(context) / 1048576L;
+        long totalMemory = AppUtils.getTotalMemory() / 1048576L;
 
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> apps = mActivityManager.getRunningAppProcesses();
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> apps = activityManager.getRunningAppProcesses();
 
         if (apps != null) {
             for (int i = 0; i < apps.size(); i++) {
-                ActivityManager.RunningAppProcessInfo p = apps.get(i);
-                String[] pkgList = p.pkgList;
+                ActivityManager.RunningAppProcessInfo processInfo = apps.get(i);
+                String[] pkgList = processInfo.pkgList;
                 // Only processes less important than perceptible are killed.
-                if (p.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE) {
-                    for (String aPkgList : pkgList) {
-                        mActivityManager.killBackgroundProcesses(aPkgList);
+                if (processInfo.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE) {
+                    for (String packageName : pkgList) {
+                        activityManager.killBackgroundProcesses(packageName);
                     }
                 }
             }
         }
 
-        // Checks memory again after 400 ms and reports the gain compared with minBefore.
-        new MemoryReleaseTimer(this, 400, 5, appContext, minBefore).start();
+        // Checks memory again after 400 ms and reports the gain compared with memoryBefore.
+        new MemoryReleaseTimer(this, 400, 5, appContext, memoryBefore).start();
     }
 
     public void setRootEnabled(boolean isEnable) {
@@ -308,7 +308,7 @@ public class AppSettings {
         int notificationSize = (int) context.getResources().getDimension(R.dimen.size_notification);
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.theme_1);
 
-        Notification noti = new NotificationCompat.Builder(context)
+        Notification notification = new NotificationCompat.Builder(context)
                 .setTicker(text)
                 .setContentTitle(text)
                 .setSmallIcon(R.drawable.ic_photo_size_select_large_white_48dp)
@@ -316,7 +316,7 @@ public class AppSettings {
                 .setAutoCancel(true)
                 .build();
 
-        notificationManager.notify(1, noti);
+        notificationManager.notify(1, notification);
     }
 
     public void setAssistiveEnabled(boolean isEnable) {
@@ -390,7 +390,7 @@ public class AppSettings {
         prefs.putInt("count_open_app", count);
     }
 
-    public boolean isFirstLaunch() {
+    public boolean isFirstLaunchDone() {
         return prefs.getBoolean("first_launch_app", false);
     }
 

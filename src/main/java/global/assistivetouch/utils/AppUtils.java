@@ -178,9 +178,8 @@ public class AppUtils {
             // Splitting on whitespace puts the kB figure at index 1; times 1024 gives bytes.
             // Example: 2048000 kB becomes 2097152000.
             String[] memory = reader.readLine().split("\\s+");
-            for (final String str : memory) {}
             // first line is "MemTotal: <value> kB"
-            total = Integer.valueOf(memory[1]).intValue() * 1024L;
+            total = Integer.parseInt(memory[1]) * 1024L;
             reader.close();
         } catch (IOException ex) {
             total = -1L;
@@ -189,13 +188,13 @@ public class AppUtils {
     }
 
     /**
-     * From API 19 on, LOCATION_MODE 0 means off, and a missing setting also counts as off. Older
+     * From API 19 on, LOCATION_MODE_OFF means off, and a missing setting also counts as off. Older
      * versions only check whether any provider is allowed.
      */
     public static boolean isLocationEnabled(Context context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-            int locationMode = 0;
+            int locationMode = Settings.Secure.LOCATION_MODE_OFF;
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
 
@@ -203,7 +202,7 @@ public class AppUtils {
                 e.printStackTrace();
             }
 
-            return locationMode != 0;
+            return locationMode != Settings.Secure.LOCATION_MODE_OFF;
 
         } else {
 
@@ -228,8 +227,8 @@ public class AppUtils {
             // Takes the first nested class of IStatusBarService and expects it to have asInterface
             // and toggleRecentApps.
             Class statusBarObjectClass = statusBarInnerClass[0];
-            Method statusBarObject = statusBarObjectClass.getMethod("asInterface", IBinder.class);
-            Object statusBarServiceObject = statusBarObject.invoke(null, retbinder);
+            Method asInterfaceMethod = statusBarObjectClass.getMethod("asInterface", IBinder.class);
+            Object statusBarServiceObject = asInterfaceMethod.invoke(null, retbinder);
             Method serviceMethod = statusBarObjectClass.getMethod("toggleRecentApps");
             serviceMethod.invoke(statusBarServiceObject);
 

@@ -9,6 +9,7 @@ import android.graphics.Path;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 
 /**
  * Fills a path built by a ShapeFactory from size and bounds; size also sets the intrinsic width
@@ -85,7 +86,7 @@ public class PathDrawable extends Drawable {
         return PixelFormat.TRANSLUCENT;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void getOutline(Outline outline) {
         // setConvexPath takes only convex paths; any other shape falls back to the default

@@ -3,13 +3,13 @@ package global.assistivetouch.utils.preferences;
 /**
  * Simple pair holder.
  */
-class NameValuePair2 {
+class NameValuePair {
 	String name;
 	String value;
 	
-	public NameValuePair2 (String n, String v) {
-		name = n;
-		value = v;
+	public NameValuePair (String name, String value) {
+		this.name = name;
+		this.value = value;
 	}
 	
 	public String getValue () {

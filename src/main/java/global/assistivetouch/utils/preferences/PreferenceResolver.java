@@ -14,8 +14,8 @@ class PreferenceResolver {
 	 */
 	public static int getInt(Context context, String prefName, String key, int defaultVal ) {
 		int value = defaultVal;
-		Uri u = PreferenceProvider.buildUri(prefName, key, 3);
-		Cursor cursor = context.getContentResolver().query(u, null, null, null, null);
+		Uri uri = PreferenceProvider.buildUri(prefName, key, 3);
+		Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
 		
 		if (cursor != null && cursor.moveToFirst()) {
 			value = cursor.getInt(cursor.getColumnIndex("value"));
@@ -31,8 +31,8 @@ class PreferenceResolver {
 	public static String getString(Context context, String prefName, String key,
 			String defaultVal) {
 		String value = defaultVal;
-		Uri u = PreferenceProvider.buildUri(prefName, key, 2);
-		Cursor cursor = context.getContentResolver().query(u, null, null, null, null);
+		Uri uri = PreferenceProvider.buildUri(prefName, key, 2);
+		Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
 
 		if (cursor != null && cursor.moveToFirst()) {
 			value = cursor.getString(cursor.getColumnIndex("value"));
@@ -46,19 +46,19 @@ class PreferenceResolver {
 
 	public static void remove(Context context, String prefName, String key) {
 		// Removal always builds the URI with type code 2, whatever type the key was written with.
-		Uri u = PreferenceProvider.buildUri(prefName, key, 2);
-		context.getContentResolver().delete(u, null, null);
+		Uri uri = PreferenceProvider.buildUri(prefName, key, 2);
+		context.getContentResolver().delete(uri, null, null);
 	}
 
 
 	public static boolean getBoolean(Context context, String prefName,
 			String key, boolean defaultVal) {
 		boolean value = false;
-		Uri u = PreferenceProvider.buildUri(prefName, key, 1);
+		Uri uri = PreferenceProvider.buildUri(prefName, key, 1);
 		// The default is encoded as 1 or 0 so a missing row falls back to it; any stored value
 		// other than 1 reads as false.
 		int result = defaultVal ? 1 : 0;
-		Cursor cursor = context.getContentResolver().query(u,  null, null, null, null);
+		Cursor cursor = context.getContentResolver().query(uri,  null, null, null, null);
 
 		if (cursor != null && cursor.moveToFirst()) {
 			result = cursor.getInt(cursor.getColumnIndex("value"));
@@ -75,34 +75,34 @@ class PreferenceResolver {
 
 	public static void putInt(Context context, String prefName, String key,
 			int value) {
-		Uri u = PreferenceProvider.buildUri(prefName, key, 3);
+		Uri uri = PreferenceProvider.buildUri(prefName, key, 3);
 		ContentValues cv = new ContentValues();
 		cv.put("key", key);
 		cv.put("value", value);
 		
 		// Writes go through update, with the key repeated in the values alongside the URI.
-		context.getContentResolver().update(u, cv, null, null);
+		context.getContentResolver().update(uri, cv, null, null);
 	}
 
 	public static void putString(Context context, String prefName, String key,
 			String value) {
-		Uri u = PreferenceProvider.buildUri(prefName, key, 2);
+		Uri uri = PreferenceProvider.buildUri(prefName, key, 2);
 		ContentValues cv = new ContentValues();
 		cv.put("key", key);
 		cv.put("value", value);
 
-		context.getContentResolver().update(u, cv, null, null);
+		context.getContentResolver().update(uri, cv, null, null);
 	}
 
 
 	public static void putBoolean(Context context, String prefName,
 			String key, boolean value) {
-		Uri u = PreferenceProvider.buildUri(prefName, key, 1);
+		Uri uri = PreferenceProvider.buildUri(prefName, key, 1);
 		ContentValues cv = new ContentValues();
 		cv.put("key", key);
 		cv.put("value", value);
 
-		context.getContentResolver().update(u, cv, null, null);
+		context.getContentResolver().update(uri, cv, null, null);
 	}
 
 
