@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs M1-M8: the settings home's rows as a user taps them. */
+/** The settings home's rows as a user taps them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final String ACTION = "com.assistant.easytouch2.assistive_";

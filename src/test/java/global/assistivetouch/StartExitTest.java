@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Start screen (S1-S6) and exit screen (E1-E2) against the app-list stand-in on 127.0.0.1. */
+/** Start screen and exit screen against the app-list stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class StartExitTest {
     AppListServer server;

@@ -32,7 +32,7 @@ public class DeviceAdministratorActivityTest {
         Singletons.reset();
     }
 
-    /** O9: the lock item asks for device admin first and locks once it is granted; later taps lock at once. */
+    /** The lock item asks for device admin first and locks once it is granted; later taps lock at once. */
     @Test
     public void lockActionAsksForAdminThenLocks() {
         Application app = RuntimeEnvironment.getApplication();

@@ -48,7 +48,7 @@ public class ScreenCaptureActivityTest {
     }
 
     /**
-     * O8. Robolectric's ImageReader gives no frame with pixels (LEGACY: no planes; NATIVE:
+     * Robolectric's ImageReader gives no frame with pixels (LEGACY: no planes; NATIVE:
      * acquireLatestImage never returns), so the frame ends in the listener's error path; the test
      * then writes the file where the listener would and goes on where the media scan's callback
      * would (Robolectric's MediaScannerConnection never calls it).

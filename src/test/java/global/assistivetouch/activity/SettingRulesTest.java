@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules behind jobs M4 and M6: seek bar offsets, the menu editor's count and slots, the picked type. */
+/** The rules behind the seek bars and the menu editor: seek bar offsets, the count and slots, the picked type. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingRulesTest {
     Application app;

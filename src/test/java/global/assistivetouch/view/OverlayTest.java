@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The floating overlay (JOBS.md O1-O7, O10, O11) as MainAppService runs it. */
+/** The floating overlay as MainAppService runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest {
 
@@ -109,7 +109,7 @@ public class OverlayTest {
     }
 
     @Test
-    public void o1_startShowsSavedDot_refreshReloadAndStop() throws Exception {
+    public void startShowsSavedDot_refreshReloadAndStop() throws Exception {
         settings.setTouchDotPosition(40, 300);
         settings.setTouchDotSize(60);
         settings.setTouchDotTransparency(100);
@@ -152,7 +152,7 @@ public class OverlayTest {
     }
 
     @Test
-    public void o2_dragMovesDotAndSavesPosition() throws Exception {
+    public void dragMovesDotAndSavesPosition() throws Exception {
         settings.setTouchDotPosition(10, 200);
         send("start");
         TouchDotView dot = gesture(dp(30), dp(-40), 0);
@@ -165,7 +165,7 @@ public class OverlayTest {
     }
 
     @Test
-    public void o3_tapOpensMainPanel_itemRunsAndCloses_outsideCloses() throws Exception {
+    public void tapOpensMainPanel_itemRunsAndCloses_outsideCloses() throws Exception {
         settings.setMainItem(1, 0, null);
         MenuView menu = openMenu();
         assertEquals(View.VISIBLE, menu.mainLayout.getVisibility());
@@ -191,7 +191,7 @@ public class OverlayTest {
     }
 
     @Test
-    public void o4_devicePanelTogglesInPlaceAndBackReturns() throws Exception {
+    public void devicePanelTogglesInPlaceAndBackReturns() throws Exception {
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
         MenuView menu = openMenu();
         menu.mainLayout.getChildAt(5).performClick();
@@ -217,7 +217,7 @@ public class OverlayTest {
     }
 
     @Test
-    public void o5_favouritesPickStartAndBack() throws Exception {
+    public void favouritesPickStartAndBack() throws Exception {
         ResolveInfo app1 = new ResolveInfo();
         app1.activityInfo = new ActivityInfo();
         app1.activityInfo.packageName = "com.example.notes";
@@ -264,7 +264,7 @@ public class OverlayTest {
     }
 
     @Test
-    public void o6_longPressOnItemOpensItsSettings() throws Exception {
+    public void longPressOnItemOpensItsSettings() throws Exception {
         MenuView menu = openMenu();
         menu.mainLayout.getChildAt(2).performLongClick();
         assertEquals(Settings.ACTION_SOUND_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
@@ -272,7 +272,7 @@ public class OverlayTest {
     }
 
     @Test
-    public void o7_longPressOnDotOpensSettingsHomeThenAMoveDrags() throws Exception {
+    public void longPressOnDotOpensSettingsHomeThenAMoveDrags() throws Exception {
         settings.setTouchDotPosition(10, 200);
         send("start");
         TouchDotView dot = gesture(0, 0, 600);
@@ -295,7 +295,7 @@ public class OverlayTest {
     }
 
     @Test
-    public void o10_notificationsNeedAccessibilityService() throws Exception {
+    public void notificationsNeedAccessibilityService() throws Exception {
         MenuView menu = openMenu();
         menu.mainLayout.getChildAt(0).performClick();
         assertEquals(app.getString(R.string.str_find_active_back_key), ShadowToast.getTextOfLatestToast());
@@ -323,7 +323,7 @@ public class OverlayTest {
     }
 
     @Test
-    public void o11_bootMarksEnabledAndStartsService() throws Exception {
+    public void bootMarksEnabledAndStartsService() throws Exception {
         settings.setAssistiveEnabled(false);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
